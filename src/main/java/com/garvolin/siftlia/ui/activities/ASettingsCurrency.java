@@ -1,0 +1,118 @@
+package com.garvolin.siftlia.ui.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvolin.siftlia.R;
+import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
+import com.garvolin.siftlia.ui.activities.bases.ABase;
+import com.garvolin.siftlia.utils.UViews;
+
+/**
+ * Lets the user pick USD, EUR or GBP. The chosen code and symbol go back to the caller through the
+ * activity result.
+ */
+public class ASettingsCurrency extends ABase implements  View.OnClickListener{
+
+	/* WIDGETS *///==============================================================================================================
+	private TextView currency_usd;
+	private TextView currency_eur;
+	private TextView currency_pound;
+
+
+	/* DATA *///=================================================================================================================
+	private String mCurCurrencyCode = "N/A";
+	private String mCurCurrencySymbol = "N/A";
+	public static final String BUNDLE_CURRENCY_CODE = "currency_code";
+	public static final String BUNDLE_CURRENCY_SYMBOL = "currency_symbol";
+
+	/* LIFE CYCLE *///===========================================================================================================
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.a_settings_currrency);
+		init();
+	}
+	@Override
+	public void onBackPressed(){
+		if(isLoaderShowing()){return;}
+		if(closePopupInfo()){return;}
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onClick(View view){
+		int id = view.getId();
+		// Tapping a currency only changes the local selection. Nothing is returned until the save
+		// button is pressed.
+		if(id==R.id.a_settings_currency_btn){ HGA.sendTap(this, "params_currency_validate"); onSaveBtnClicked(); }
+		else if(id==R.id.a_settings_currency_us_dollar){ mCurCurrencyCode ="USD";mCurCurrencySymbol ="$"; selectViewByCurrencyCode("USD"); }
+		else if(id==R.id.a_settings_currency_euro){ mCurCurrencyCode ="EUR";mCurCurrencySymbol ="€"; selectViewByCurrencyCode("EUR"); }
+		else if(id==R.id.a_settings_currency_pound){ mCurCurrencyCode ="GBP";mCurCurrencySymbol ="£"; selectViewByCurrencyCode("GBP"); }
+	}
+	@Override
+	protected void init() {
+		getToolbar()
+			.hasLeftBackBtn(this)
+			.hasRightInfoBtn()
+			.title(R.string.toolbar_title_settings_currency);
+
+		//curr
+		currency_usd = (TextView)findViewById(R.id.a_settings_currency_us_dollar);
+		currency_eur = (TextView)findViewById(R.id.a_settings_currency_euro);
+		currency_pound = (TextView)findViewById(R.id.a_settings_currency_pound);
+		UViews.setOnClickListenerToViews(
+			this,
+			findViewById(R.id.a_settings_currency_btn),
+			currency_usd,
+			currency_eur,
+			currency_pound);
+
+		//static
+		setCurrency(currency_usd,"$","USD");
+		setCurrency(currency_eur,"€","EUR");
+		setCurrency(currency_pound,"£","GBP");
+
+		//current
+		mCurCurrencyCode=getIntent().getExtras().getString(BUNDLE_CURRENCY_CODE);
+		mCurCurrencySymbol=getIntent().getExtras().getString(BUNDLE_CURRENCY_SYMBOL);
+		selectViewByCurrencyCode(mCurCurrencyCode);
+	}
+
+	/* BTN CLICK EVENTS *///=====================================================================================================
+	private void onSaveBtnClicked(){
+		// Code and symbol are returned as a pair, under the same keys used to launch this screen.
+		Intent bundle = new Intent();
+		bundle.putExtra(BUNDLE_CURRENCY_CODE, mCurCurrencyCode);
+		bundle.putExtra(BUNDLE_CURRENCY_SYMBOL, mCurCurrencySymbol);
+		setResult(Activity.RESULT_OK, bundle);
+		finish();
+	}
+
+	private void setCurrency(TextView view, String currSymbol, String currCode){
+		view.setText(currSymbol+" ("+currCode+")");
+	}
+
+	private void selectViewByCurrencyCode(String currCode){
+		//clean all
+		currency_usd.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+		currency_eur.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+		currency_pound.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+
+		//check
+		if(currCode.contentEquals("USD")){
+			checkItem(currency_usd);
+		}else if(currCode.contentEquals("EUR")){
+			checkItem(currency_eur);
+		}else if(currCode.contentEquals("GBP")){
+			checkItem(currency_pound);
+		}
+	}
+
+	private void checkItem(TextView selectedItem){
+		//nothing, we just use clean as unchecked
+	}
+}
