@@ -57,7 +57,7 @@ public class HTopups
                     {
                         // The error carries no response body, only a message with the phone number
                         // formatted into it.
-                        JsonVolleyError jsonVolleyError = new JsonVolleyError<RTopups>( null, new RBase( String.format( ctx.getString( R.string.no_topups_for_phone ), phone ) ) );
+                        JsonVolleyError jsonVolleyError = new JsonVolleyError<RBase>( null, new RBase( String.format( ctx.getString( R.string.no_topups_for_phone ), phone ) ) );
                         listener.onError( jsonVolleyError );
                     }
                     else

@@ -5,6 +5,6 @@ public class BaseUrlHelper
     /**
      * Prefix for every endpoint path. compoundUrl appends paths with no separator.
      */
-    public static final String BASE_URL = "https://api.vendor.example/api/v2";
+    public static final String BASE_URL = System.getProperty("siftlia.base_url", "https://api.vendor.example/api/v2");
 
 }

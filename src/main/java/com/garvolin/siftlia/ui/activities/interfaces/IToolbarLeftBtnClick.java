@@ -1,0 +1,6 @@
+package com.garvolin.siftlia.ui.activities.interfaces;
+
+public interface IToolbarLeftBtnClick
+{
+	void onToolbarLeftBtnClicked();
+}

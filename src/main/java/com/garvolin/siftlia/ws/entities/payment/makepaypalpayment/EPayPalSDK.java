@@ -1,0 +1,4 @@
+package com.garvolin.siftlia.ws.entities.payment.makepaypalpayment;
+
+public class EPayPalSDK {
+}

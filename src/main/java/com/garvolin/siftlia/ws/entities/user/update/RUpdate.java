@@ -1,0 +1,15 @@
+package com.garvolin.siftlia.ws.entities.user.update;
+
+import com.google.gson.annotations.SerializedName;
+import com.garvolin.siftlia.ws.entities.RBase;
+import com.garvolin.siftlia.ws.entities.user.EUser;
+
+public class RUpdate extends RBase {
+
+    @SerializedName("User")
+    private EUser user;
+
+    public EUser getUser() {
+        return user;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the timehop sticky-headers adapter, for androidx RecyclerView (not the real library).
+package com.timehop.stickyheadersrecyclerview;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface StickyRecyclerHeadersAdapter<VH extends RecyclerView.ViewHolder> {
+	long getHeaderId(int position);
+	VH onCreateHeaderViewHolder(ViewGroup parent);
+	void onBindHeaderViewHolder(VH holder, int position);
+	int getItemCount();
+}
