@@ -36,7 +36,7 @@ public class StubServer {
 	private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 	private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private final Gson gson = new Gson();
-	private final Catalogue cat;
+	final Catalogue cat;
 	private final Store store;
 	private final HttpServer http;
 	private PaymentProvider provider = PaymentProvider.REFUSING;

@@ -1,15 +1,25 @@
 package com.garvolin.siftlia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garvolin.siftlia.user.helpers.HUser;
+import com.garvolin.siftlia.utils.UMisc;
+import com.garvolin.siftlia.ws.WsBuilder;
+import com.garvolin.siftlia.ws.entities.user.login.RLogin;
+import com.garvolin.siftlia.ws.interfaces.ResponseListener;
+import com.garvolin.siftlia.ws.responses.JsonVolleyError;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -40,6 +50,37 @@ public abstract class AppTest
 			throw new IllegalStateException(e);
 			}
 		System.setProperty("siftlia.base_url", server.baseUrl());
+		}
+
+	/** The app's user lives in a static; each test starts logged out. */
+	@Before
+	public void loggedOut()
+		{
+		HUser.instance().purge(RuntimeEnvironment.getApplication());
+		}
+
+	/** Logs in through the app's own client and stores the user and credentials as ALogin does. */
+	protected static void signIn(String email, String password)
+		{
+		Context ctx = RuntimeEnvironment.getApplication();
+		boolean[] done = {false};
+		WsBuilder.build(ctx).login(new ResponseListener<RLogin>(null)
+			{
+			@Override
+			public void onSuccess(RLogin r)
+				{
+				HUser.instance().storeCredentialsEmailLogin(ctx, email, password);
+				HUser.instance().onUserData(ctx, r.getUser());
+				done[0] = true;
+				}
+
+			@Override
+			public void onError(JsonVolleyError<RLogin> e)
+				{
+				fail("login refused");
+				}
+			}, email, password, "android", UMisc.getAppVersionName(ctx));
+		waitFor(() -> done[0]);
 		}
 
 	/** Runs the main looper (and its clock) until the condition holds, for at most 15 s of real time. */
