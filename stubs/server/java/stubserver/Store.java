@@ -16,6 +16,12 @@ class Store {
 	static class User {
 		String user_id, session_id, email, name, phone, country, password, facebook_id, google_id;
 		boolean anonymous;
+		List<Card> cards = new ArrayList<>();
+	}
+
+	static class Card {
+		String id, last4, brand, month, year;
+		boolean subscription;
 	}
 
 	final Map<String, User> users = new LinkedHashMap<>();

@@ -75,6 +75,18 @@ public class StubServer {
 		provider = p;
 	}
 
+	public synchronized void setPaymentSystem(int system) {
+		cat.payment_system = system;
+	}
+
+	public synchronized void setAnonymousLogin(boolean enabled) {
+		cat.anonymous_login = enabled;
+	}
+
+	public synchronized Set<String> devices(String userId) {
+		return Set.copyOf(store.devices(userId));
+	}
+
 	public synchronized void expireSession(String userId) {
 		User u = store.users.get(userId);
 		if (u != null)
@@ -190,15 +202,15 @@ public class StubServer {
 				return obj("success", true);
 			}
 			case "POST /card/getCardAliases":
-				session(ex, s(b, "user_id"));
-				return obj("Cards", List.of());
+				return obj("Cards", session(ex, s(b, "user_id")).cards.stream()
+						.map(c -> obj("id", c.id, "last4", c.last4, "type", c.brand, "exp", c.month + "-" + c.year, "subscription", c.subscription, "payment_system", "s2p")).toList());
 			case "POST /stripe/payment_methods":
-				session(ex, s(b, "user_id"));
-				return obj("Methods", List.of());
+				return obj("Methods", session(ex, s(b, "user_id")).cards.stream()
+						.map(c -> obj("id", c.id, "card", obj("last4", c.last4, "brand", c.brand, "exp_month", c.month, "exp_year", c.year))).toList());
 			case "POST /card/delete":
+				return deleteCard(session(ex, s(b, "user_id")), s(b, "card_id"));
 			case "POST /stripe/payment_method_delete":
-				session(ex, s(b, "user_id"));
-				throw new Fail(404, "Unknown card");
+				return deleteCard(session(ex, s(b, "user_id")), s(b, "method_id"));
 			case "POST /siftPayment/paypal":
 				return obj("href", payUrl(pay(ex, b, s(b, "topup_id"), "3")));
 			case "POST /siftPayment/payment": {
@@ -234,8 +246,10 @@ public class StubServer {
 				throw new Fail(404, "Unknown or logged-out user");
 			return redirect(ex, settle(record(u, m.group(2), "", m.group(3), "4")));
 		}
-		if ((m = match(r, "GET /pay/(\\d+)")) != null)
-			return redirect(ex, settle(payment(m.group(1))));
+		if ((m = match(r, "GET /pay/(\\d+)")) != null) {
+			Payment p = payment(m.group(1));
+			return redirect(ex, p.system.equals("7") ? p : settle(p));
+		}
 		if ((m = match(r, "GET /static/logo/([\\w-]+)\\.png")) != null && cat.logos.contains(m.group(1))) {
 			send(ex, 200, "image/png", PNG);
 			return null;
@@ -303,6 +317,12 @@ public class StubServer {
 		if (!name.isEmpty())
 			u.name = name;
 		return user(u);
+	}
+
+	private static Object deleteCard(User u, String id) {
+		if (!u.cards.removeIf(c -> c.id.equals(id)))
+			throw new Fail(404, "Unknown card");
+		return obj("success", true);
 	}
 
 	private Object forgot(String email) {
@@ -465,7 +485,7 @@ public class StubServer {
 	}
 
 	private static Object redirect(HttpExchange ex, Payment p) throws IOException {
-		String to = RESULT + (p.status.equals("1") ? "id=" + p.id + "#payment_success" : "errno=1#payment_failed");
+		String to = p.status.equals("2") ? "https://portal.example/pay/pending/" + p.id : RESULT + (p.status.equals("1") ? "id=" + p.id + "#payment_success" : "errno=1#payment_failed");
 		ex.getResponseHeaders().set("Location", to);
 		send(ex, 302, "text/html; charset=utf-8", ("<html><body><a href=\"" + to + "\">Continue</a></body></html>").getBytes(UTF_8));
 		return null;

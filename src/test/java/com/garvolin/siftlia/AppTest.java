@@ -11,9 +11,14 @@ import android.widget.TextView;
 import com.garvolin.siftlia.user.helpers.HUser;
 import com.garvolin.siftlia.utils.UMisc;
 import com.garvolin.siftlia.ws.WsBuilder;
+import com.garvolin.siftlia.ws.entities.user.anonymous.RAnonymousLogin;
 import com.garvolin.siftlia.ws.entities.user.login.RLogin;
 import com.garvolin.siftlia.ws.interfaces.ResponseListener;
 import com.garvolin.siftlia.ws.responses.JsonVolleyError;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +69,13 @@ public abstract class AppTest
 		HUser.instance().purge(RuntimeEnvironment.getApplication());
 		}
 
+	/** The manifest lacks Picasso's provider, which a Gradle build merges in and which gives Picasso its context. */
+	@Before
+	public void picasso()
+		{
+		Robolectric.setupContentProvider(PicassoProvider.class);
+		}
+
 	/** Logs in through the app's own client and stores the user and credentials as ALogin does. */
 	protected static void signIn(String email, String password)
 		{
@@ -81,6 +98,53 @@ public abstract class AppTest
 				}
 			}, email, password, "android", UMisc.getAppVersionName(ctx));
 		waitFor(() -> done[0]);
+		}
+
+	/** Logs in a new user through the app's anonymous login, as ATopupAmount does for a logged-out user. */
+	protected static void signInNewUser()
+		{
+		Context ctx = RuntimeEnvironment.getApplication();
+		boolean[] done = {false};
+		WsBuilder.build(ctx).anonymousLogin(new ResponseListener<RAnonymousLogin>(null)
+			{
+			@Override
+			public void onSuccess(RAnonymousLogin r)
+				{
+				HUser.instance().onUserData(ctx, r.getUser());
+				done[0] = true;
+				}
+
+			@Override
+			public void onError(JsonVolleyError<RAnonymousLogin> e)
+				{
+				fail("anonymous login refused");
+				}
+			}, "android", UMisc.getAppVersionName(ctx));
+		waitFor(() -> done[0]);
+		}
+
+	/** Does the web view's part for a page on the server: opens it without following its redirect and returns where it leads. */
+	protected static String redirect(String url) throws IOException
+		{
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setInstanceFollowRedirects(false);
+		return c.getHeaderField("Location");
+		}
+
+	/** Buys a product for the signed-in user through the server's PayPal call and opens its page; returns the result URL. */
+	protected static String buy(String topupId, String msisdn) throws IOException
+		{
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/siftPayment/paypal").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("X-Api-User", HUser.instance().getUserId());
+		c.setRequestProperty("X-Api-Session", HUser.instance().getUserSession());
+		JsonObject body = new JsonObject();
+		body.addProperty("user_id", HUser.instance().getUserId());
+		body.addProperty("msisdn", msisdn);
+		body.addProperty("topup_id", topupId);
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		return redirect(JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().get("href").getAsString());
 		}
 
 	/** Runs the main looper (and its clock) until the condition holds, for at most 15 s of real time. */
@@ -112,12 +176,50 @@ public abstract class AppTest
 		return Robolectric.buildActivity(expected, next[0]).setup().get();
 		}
 
+	/** Hands the result of a finished screen back to the screen that started it for a result. */
+	protected static void returnResult(Activity to, Activity finished)
+		{
+		shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		}
+
 	/** Every text that a person sees on the screen. */
 	protected static List<String> texts(Activity activity)
 		{
 		List<String> out = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), out);
 		return out;
+		}
+
+	/** Opens the home screen as Splash and the drawer do (intent may be null), notifications already allowed. */
+	protected static com.garvolin.siftlia.ui.activities.ATopupPhone home(Intent intent)
+		{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+		return Robolectric.buildActivity(com.garvolin.siftlia.ui.activities.ATopupPhone.class, intent).setup().get();
+		}
+
+	/** Waits until the text is on screen, then clicks it or the row that holds it. */
+	protected static void tap(Activity activity, String text)
+		{
+		View[] v = new View[1];
+		waitFor(() -> (v[0] = find(activity.getWindow().getDecorView(), text)) != null);
+		while (!v[0].hasOnClickListeners())
+			v[0] = (View) v[0].getParent();
+		v[0].performClick();
+		}
+
+	private static View find(View v, String text)
+		{
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			{
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+			}
+		return null;
 		}
 
 	private static void collect(View v, List<String> out)
