@@ -198,7 +198,7 @@ public class HPopupRating implements View.OnClickListener {
             if (UPersistent.getBoolean(mCtx, KEY_RATING_ALREADY_REVIEWED))
                 return false; //already reviewed
 
-            int count = UPersistent.getInt(mCtx, KEY_RATING_SUCCESS_PAYMENT_COUNT);
+            int count = UPersistent.getInt(mCtx, KEY_RATING_SUCCESS_PAYMENT_COUNT, 0);
             count++;
             UPersistent.setInt(mCtx, count, KEY_RATING_SUCCESS_PAYMENT_COUNT);
             return count % 3 == 0;

@@ -5,6 +5,9 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.helpers.HFirebaseAuth;
@@ -208,6 +211,23 @@ public class ARegister extends ABase implements IRegisterCommunicator {
     mPages.add(new FRegisterEmail());
     mPages.add(new FRegisterPhone());
     mPages.add(new FRegisterVerifCode());
+    pager.setAdapter(new PagerAdapter() {
+      @Override
+      public int getCount() {
+        return mPages.size();
+      }
+
+      @Override
+      public boolean isViewFromObject(View view, Object page) {
+        return view == ((Fragment) page).getView();
+      }
+
+      @Override
+      public Object instantiateItem(ViewGroup container, int position) {
+        getFragmentManager().beginTransaction().add(container.getId(), mPages.get(position)).commitNow();
+        return mPages.get(position);
+      }
+    });
 
     // The limit equals the page count, so all three fragments stay created and keep what was typed
     // while moving between pages.
