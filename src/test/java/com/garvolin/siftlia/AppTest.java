@@ -69,7 +69,7 @@ public abstract class AppTest
 		HUser.instance().purge(RuntimeEnvironment.getApplication());
 		}
 
-	/** The manifest lacks Picasso's provider, which a Gradle build merges in and which gives Picasso its context. */
+	/** Robolectric does not create the manifest's content providers here; Picasso's gives Picasso its context. */
 	@Before
 	public void picasso()
 		{
