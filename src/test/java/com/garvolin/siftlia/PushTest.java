@@ -65,7 +65,7 @@ public class PushTest extends AppTest
 		shownAndClosed(follow(follow(splash, ATopupPhone.class), APushMessages.class), "Promo", "Double credit today");
 		}
 
-	/** J18 rules: a payment push posts its event and is not shown; in the background a push is left to the system. */
+	/** J18 rules: a payment push posts its event and is not shown; in the background a push is left to the system, and the start its tap opens shows it. */
 	@Test
 	public void paymentPushAndBackground() throws Exception
 		{
@@ -84,6 +84,8 @@ public class PushTest extends AppTest
 			c.pause();
 			OSNotification later = new OSNotification("Promo", "Double credit today", null);
 			assertSame(later, OneSignal.receiveNotification(c.get(), later));
+			Activity splash = Robolectric.buildActivity(ASplashscreen.class).setup().get();
+			shownAndClosed(follow(follow(splash, ATopupPhone.class), APushMessages.class), "Promo", "Double credit today");
 			}
 		finally
 			{

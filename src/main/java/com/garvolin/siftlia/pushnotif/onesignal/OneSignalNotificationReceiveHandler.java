@@ -60,7 +60,8 @@ public class OneSignalNotificationReceiveHandler implements OneSignal.OSRemoteNo
 			}
 		}
 		// In the foreground, the notice goes to the in-app receiver and the system display is
-		// suppressed. In the background, the notification is passed on so it is displayed.
+		// suppressed. In the background, the notification is passed on so it is displayed, and its
+		// text is kept for the start that a tap on it opens (DiffOneSignal.setExtrasIfAny).
 		if (Foreground.get().isForeground()) {
 			Intent intent = new Intent(HOneSignal.BROADCAST_RECEIVER_INTENT_FILTER);
 			intent.putExtra("parse_push_title", notificationReceivedEvent.getNotification().getTitle());
@@ -68,6 +69,8 @@ public class OneSignalNotificationReceiveHandler implements OneSignal.OSRemoteNo
 			context.sendBroadcast(intent);
 			notificationReceivedEvent.complete(null);
 		} else {
+			HOneSignal.pushTitle = notificationReceivedEvent.getNotification().getTitle();
+			HOneSignal.pushMessage = notificationReceivedEvent.getNotification().getBody();
 			notificationReceivedEvent.complete(notificationReceivedEvent.getNotification());
 		}
 	}
