@@ -1,6 +1,7 @@
 package stubserver;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,15 +12,17 @@ import com.garvolin.siftlia.ui.activities.ATopupPhone;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1's version check against the server's data: a mandatory update stops the start, an optional one can be put off. */
+/** J1's checks: a repackaged debuggable copy is disabled; a mandatory update from the server stops the start, an optional one can be put off. */
 public class StartChecksTest extends AppTest
 	{
 	private void versions(String mandatory, String optional)
@@ -32,6 +35,24 @@ public class StartChecksTest extends AppTest
 	public void restore()
 		{
 		versions("230", "248");
+		}
+
+	@Test
+	public void debuggableCopyIsDisabled()
+		{
+		ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+		info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		try
+			{
+			Activity splash = Robolectric.buildActivity(ASplashscreen.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertTrue(texts(splash).contains(splash.getString(com.garvolin.siftlia.R.string.app_disabled_message)));
+			assertNull(shadowOf(splash).getNextStartedActivity());
+			}
+		finally
+			{
+			info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+			}
 		}
 
 	@Test
