@@ -1,8 +1,11 @@
 package com.garvolin.siftlia;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,6 +183,40 @@ public abstract class AppTest
 	protected static void returnResult(Activity to, Activity finished)
 		{
 		shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		}
+
+	/** A content provider that only answers queries, for a test's own contacts. */
+	protected abstract static class QueryProvider extends ContentProvider
+		{
+		@Override
+		public boolean onCreate()
+			{
+			return true;
+			}
+
+		@Override
+		public String getType(Uri uri)
+			{
+			return null;
+			}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values)
+			{
+			return null;
+			}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args)
+			{
+			return 0;
+			}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args)
+			{
+			return 0;
+			}
 		}
 
 	/** Every text that a person sees on the screen. */

@@ -1,8 +1,6 @@
 package com.garvolin.siftlia;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -68,7 +66,7 @@ public class ContactsTest extends AppTest
 		return out.toString();
 		}
 
-	public static class Book extends ContentProvider
+	public static class Book extends QueryProvider
 		{
 		private static final String[][] CONTACTS = {
 				{"1", "Ann Martin", "+33 6 12 34 56 78", "Ann", "Martin"},
@@ -87,36 +85,6 @@ public class ContactsTest extends AppTest
 				else if (selection.contains("= " + p[0] + " "))
 					c.addRow(new Object[] {p[3], p[4]});
 			return c;
-			}
-
-		@Override
-		public boolean onCreate()
-			{
-			return true;
-			}
-
-		@Override
-		public String getType(Uri uri)
-			{
-			return null;
-			}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values)
-			{
-			return null;
-			}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args)
-			{
-			return 0;
-			}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args)
-			{
-			return 0;
 			}
 		}
 	}

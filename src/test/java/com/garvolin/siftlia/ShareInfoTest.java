@@ -1,8 +1,6 @@
 package com.garvolin.siftlia;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -30,13 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareInfoTest extends AppTest
 	{
 	/** The contacts app's picked row: one row holding the last path segment, none for "0". */
-	public static class Contacts extends ContentProvider
+	public static class Contacts extends QueryProvider
 		{
-		@Override
-		public boolean onCreate()
-			{
-			return true;
-			}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
@@ -45,30 +38,6 @@ public class ShareInfoTest extends AppTest
 			if (!uri.getLastPathSegment().equals("0"))
 				c.addRow(new Object[] {uri.getLastPathSegment()});
 			return c;
-			}
-
-		@Override
-		public String getType(Uri uri)
-			{
-			return null;
-			}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values)
-			{
-			return null;
-			}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args)
-			{
-			return 0;
-			}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args)
-			{
-			return 0;
 			}
 		}
 
