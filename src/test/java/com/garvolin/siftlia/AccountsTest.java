@@ -77,7 +77,7 @@ public class AccountsTest extends AppTest
 	@Test
 	public void emailLogin()
 		{
-		AConnectRegister connect = Robolectric.buildActivity(AConnectRegister.class).setup().get();
+		AConnectRegister connect = fromHome(AConnectRegister.class);
 		connect.findViewById(R.id.a_connect_email_btn).performClick();
 		ALogin login = follow(connect, ALogin.class);
 		EditText email = login.findViewById(R.id.a_login_email), password = login.findViewById(R.id.a_login_password);
@@ -110,7 +110,7 @@ public class AccountsTest extends AppTest
 	@Test
 	public void facebookAccountActivatedByPhone()
 		{
-		AConnectRegister register = Robolectric.buildActivity(AConnectRegister.class).setup().get();
+		AConnectRegister register = fromHome(AConnectRegister.class);
 		register.findViewById(R.id.a_connect_switch_connect_type).performClick();
 		AConnectLogin login = follow(register, AConnectLogin.class);
 		login.findViewById(R.id.a_connect_fb_btn).performClick();
@@ -122,7 +122,7 @@ public class AccountsTest extends AppTest
 		waitFor(() -> !server.devices(user).isEmpty());
 
 		HUser.instance().purge(ctx);
-		AConnectRegister again = Robolectric.buildActivity(AConnectRegister.class).setup().get();
+		AConnectRegister again = fromHome(AConnectRegister.class);
 		again.findViewById(R.id.a_connect_fb_btn).performClick();
 		waitFor(again::isFinishing);
 		assertEquals(user, HUser.instance().getUserId());
@@ -133,7 +133,7 @@ public class AccountsTest extends AppTest
 	@Test
 	public void googleAccountActivatedByPhone()
 		{
-		AConnectRegister register = Robolectric.buildActivity(AConnectRegister.class).setup().get();
+		AConnectRegister register = fromHome(AConnectRegister.class);
 		register.findViewById(R.id.a_connect_switch_connect_type).performClick();
 		AConnectLogin login = follow(register, AConnectLogin.class);
 		login.findViewById(R.id.a_connect_switch_connect_type).performClick();
@@ -168,7 +168,7 @@ public class AccountsTest extends AppTest
 
 	private static ATopupAmount tapAmount()
 		{
-		ATopupPhone home = Robolectric.buildActivity(ATopupPhone.class).setup().get();
+		ATopupPhone home = home(null);
 		shadowOf(home).clearNextStartedActivities();
 		((EditText) home.findViewById(R.id.a_topup_phone_prefix)).setText("+33");
 		((EditText) home.findViewById(R.id.a_topup_phone_phone)).setText("612345678");

@@ -227,11 +227,27 @@ public abstract class AppTest
 		return out;
 		}
 
-	/** Opens the home screen as Splash and the drawer do (intent may be null), notifications already allowed. */
+	/** Starts the app as its launcher does and returns the home screen it reaches, notifications already allowed; a
+	 * non-null intent then reopens home with it, as the drawer does. */
 	protected static com.garvolin.siftlia.ui.activities.ATopupPhone home(Intent intent)
 		{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-		return Robolectric.buildActivity(com.garvolin.siftlia.ui.activities.ATopupPhone.class, intent).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Activity splash = Robolectric.buildActivity(com.garvolin.siftlia.ui.activities.ASplashscreen.class).setup().get();
+		com.garvolin.siftlia.ui.activities.ATopupPhone home = follow(splash, com.garvolin.siftlia.ui.activities.ATopupPhone.class);
+		return intent == null ? home : open(home, intent, com.garvolin.siftlia.ui.activities.ATopupPhone.class);
+		}
+
+	/** Opens a screen from the home screen that the app's start reaches, as the drawer and the screens' buttons do. */
+	protected static <T extends Activity> T fromHome(Class<T> screen)
+		{
+		return open(home(null), new Intent(), screen);
+		}
+
+	private static <T extends Activity> T open(Activity from, Intent intent, Class<T> screen)
+		{
+		from.startActivity(intent.setClass(from, screen).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		return follow(from, screen);
 		}
 
 	/** Waits until the text is on screen, then clicks it or the row that holds it. */

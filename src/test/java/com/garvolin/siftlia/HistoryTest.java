@@ -40,7 +40,7 @@ public class HistoryTest extends AppTest
 		buy("10EUR", "33612345678");
 		buy("GC-GAMEVAULT-FRA-15", "");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-		AHistory history = Robolectric.buildActivity(AHistory.class).setup().get();
+		AHistory history = fromHome(AHistory.class);
 		String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 		waitFor(() -> texts(history).containsAll(List.of("(+33) 612345678", "10EUR", "15.86 EUR", today)));
 		String pin = texts(history).stream().filter(t -> t.matches("[0-9A-F]{12}")).findFirst().get();
@@ -56,7 +56,7 @@ public class HistoryTest extends AppTest
 	public void emptyHistoryAfterContactsPermission()
 		{
 		signInNewUser();
-		AHistory history = Robolectric.buildActivity(AHistory.class).setup().get();
+		AHistory history = fromHome(AHistory.class);
 		waitFor(() -> shadowOf(history).getLastRequestedPermission() != null);
 		ShadowActivity.PermissionsRequest ask = shadowOf(history).getLastRequestedPermission();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);

@@ -24,7 +24,7 @@ public class PasswordResetTest extends AppTest
 	@Test
 	public void forgottenPassword()
 		{
-		ALogin login = Robolectric.buildActivity(ALogin.class).setup().get();
+		ALogin login = fromHome(ALogin.class);
 		login.findViewById(R.id.a_login_forgot_password).performClick();
 		EditText input = login.findViewById(R.id.sift_dialog_input);
 		tap(login, "OK");

@@ -33,7 +33,7 @@ public class SessionTest extends AppTest
 		signIn(ANN, PASSWORD);
 		String stale = HUser.instance().getUserSession();
 		server.expireSession("1");
-		ASettingsCreditCards cards = Robolectric.buildActivity(ASettingsCreditCards.class).setup().get();
+		ASettingsCreditCards cards = fromHome(ASettingsCreditCards.class);
 		RecyclerView list = cards.findViewById(R.id.a_settings_credit_cards_list);
 		waitFor(() -> list.getAdapter().getItemCount() > 0);
 		assertNotEquals(stale, HUser.instance().getUserSession());
@@ -56,7 +56,7 @@ public class SessionTest extends AppTest
 		HUser.instance().storeCredentialsEmailLogin(ctx, "", "");
 		HUser.instance().storeCredentialsGoogleLogin(ctx, false);
 		server.expireSession("1");
-		ASettingsCreditCards cards = Robolectric.buildActivity(ASettingsCreditCards.class).setup().get();
+		ASettingsCreditCards cards = fromHome(ASettingsCreditCards.class);
 		waitFor(() -> texts(cards).contains(EXPIRED));
 		}
 
@@ -88,7 +88,7 @@ public class SessionTest extends AppTest
 	private String renewedUser()
 		{
 		server.expireSession(HUser.instance().getUserId());
-		ASettingsCreditCards cards = Robolectric.buildActivity(ASettingsCreditCards.class).setup().get();
+		ASettingsCreditCards cards = fromHome(ASettingsCreditCards.class);
 		waitFor(() -> !cards.isLoaderShowing());
 		assertFalse(texts(cards).contains(EXPIRED));
 		return HUser.instance().getUserId();

@@ -42,7 +42,7 @@ public class SettingsTest extends AppTest
 	public void openSettings()
 		{
 		signIn(ANN, PASSWORD);
-		settings = Robolectric.buildActivity(ASettings.class).setup().get();
+		settings = fromHome(ASettings.class);
 		}
 
 	@After

@@ -46,7 +46,7 @@ public class ShareInfoTest extends AppTest
 	public void shareByEachWay()
 		{
 		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-		AShare share = Robolectric.buildActivity(AShare.class).setup().get();
+		AShare share = fromHome(AShare.class);
 
 		Intent sms = pick(share, R.id.a_share_sms, "+33612345678");
 		assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE, sms.getType());
@@ -74,7 +74,7 @@ public class ShareInfoTest extends AppTest
 	public void shareFailures()
 		{
 		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-		AShare share = Robolectric.buildActivity(AShare.class).setup().get();
+		AShare share = fromHome(AShare.class);
 		pick(share, R.id.a_share_sms, "0");
 		assertTrue(texts(share).contains(share.getString(R.string.a_share_dialog_fail_retrieve_contact_sms)));
 
@@ -87,7 +87,7 @@ public class ShareInfoTest extends AppTest
 	@Test
 	public void infoShowsTextLinksAndVersion()
 		{
-		AInfo info = Robolectric.buildActivity(AInfo.class).setup().get();
+		AInfo info = fromHome(AInfo.class);
 		TextView content = info.findViewById(R.id.a_info_content);
 		assertTrue(content.getText().toString().startsWith("Siftlia tops up phones"));
 		assertTrue(content.getMovementMethod() instanceof LinkMovementMethod);
@@ -104,7 +104,7 @@ public class ShareInfoTest extends AppTest
 	@Test
 	public void infoPopupShowsPrivacyAndCloses()
 		{
-		AInfo info = Robolectric.buildActivity(AInfo.class).setup().get();
+		AInfo info = fromHome(AInfo.class);
 		View popup = info.findViewById(R.id.popup_info_content_view);
 		assertFalse(popup.isShown());
 		info.findViewById(R.id.toolbar_right_icon).performClick();
