@@ -188,7 +188,9 @@ public class StubServer {
 			}
 			case "POST /transfer/final_price": {
 				Item i = item(s(b, "topup_id"));
-				return obj("Topup", topup(i, fee(i, s(b, "payment_system"))));
+				Map<String, Object> t = topup(i, fee(i, s(b, "payment_system")));
+				t.put("topup_id", s(b, "topup_id"));
+				return obj("Topup", t);
 			}
 			case "GET /siftPayment/provider":
 				return obj("PaymentSystem", cat.payment_system);
@@ -229,7 +231,7 @@ public class StubServer {
 		if ((m = match(r, "GET /settings/header_message/lang/(\\w+)")) != null)
 			return obj("header", cat.banners.getOrDefault(m.group(1), cat.banners.get("en")));
 		if ((m = match(r, "GET /siftPayment/history/user_id/([^/]+)")) != null)
-			return obj("Charges", payments(session(ex, m.group(1))).stream().map(this::charge).toList());
+			return obj("Charges", payments(session(ex, m.group(1))).stream().filter(p -> p.status.equals("1")).map(this::charge).toList());
 		if ((m = match(r, "GET /siftPayment/favorites/user_id/([^/]+)/type/(\\d+)")) != null)
 			return favorites(session(ex, m.group(1)), m.group(2).equals("4"));
 		if ((m = match(r, "GET /siftPayment/details/user_id/([^/]+)/id/(\\d+)")) != null) {
@@ -359,9 +361,20 @@ public class StubServer {
 			Item i = item(s(b, "topup_id"));
 			if (i.op != o)
 				throw new Fail(404, i.id + " is not offered for " + msisdn);
-			return obj("Topup", topup(i, 0));
+			return obj("Topup", offer(i, msisdn));
 		}
-		return obj("Topups", obj("credits", topups(o == null ? List.of() : o.credits), "data", topups(o == null ? List.of() : o.data)));
+		return obj("Topups", obj("credits", offers(o == null ? List.of() : o.credits, msisdn), "data", offers(o == null ? List.of() : o.data, msisdn)));
+	}
+
+	/** A product offered for a searched number: its topup_id names both, so that a payment that sends no number (Paysafecard) finds it. */
+	private Map<String, Object> offer(Item i, String msisdn) {
+		Map<String, Object> t = topup(i, 0);
+		t.put("topup_id", i.id + "@" + msisdn);
+		return t;
+	}
+
+	private List<Object> offers(List<Item> items, String msisdn) {
+		return items.stream().map(i -> (Object) offer(i, msisdn)).toList();
 	}
 
 	private void blacklisted(String msisdn) {
@@ -370,7 +383,7 @@ public class StubServer {
 	}
 
 	private Item item(String id) {
-		Item i = cat.items.get(id);
+		Item i = cat.items.get(id.contains("@") ? id.substring(0, id.indexOf('@')) : id);
 		if (i == null)
 			throw new Fail(404, "Unknown product " + id);
 		return i;
@@ -412,7 +425,8 @@ public class StubServer {
 
 	private Payment record(User u, String topupId, String msisdn, String creditParty, String system) {
 		Item i = item(topupId);
-		String number = digits(msisdn.isEmpty() ? creditParty : msisdn);
+		String offered = topupId.contains("@") ? topupId.substring(topupId.indexOf('@') + 1) : "";
+		String number = digits(!msisdn.isEmpty() ? msisdn : !creditParty.isEmpty() ? creditParty : offered);
 		blacklisted(number);
 		if (i.type == 4 && "mobile_number".equals(i.requires) && number.isEmpty())
 			throw new Fail(400, "A mobile number is required for " + i.id);
@@ -468,7 +482,7 @@ public class StubServer {
 		Set<String> seen = new HashSet<>();
 		List<Object> l = new ArrayList<>();
 		for (Payment p : payments(u))
-			if (giftCards == (p.type == 4) && (giftCards || !p.msisdn.isEmpty()) && seen.add(p.msisdn + "/" + p.productId)) {
+			if (p.status.equals("1") && giftCards == (p.type == 4) && (giftCards || !p.msisdn.isEmpty()) && seen.add(p.msisdn + "/" + p.productId)) {
 				Map<String, Object> f = charge(p);
 				f.put("country_obj", f.remove("country"));
 				l.add(f);

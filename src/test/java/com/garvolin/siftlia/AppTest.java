@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.PaymentProvider;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +71,13 @@ public abstract class AppTest
 	public void loggedOut()
 		{
 		HUser.instance().purge(RuntimeEnvironment.getApplication());
+		}
+
+	/** Each test starts with the billing stand-in, which leaves every payment unpaid. */
+	@Before
+	public void unpaid()
+		{
+		server.setProvider(PaymentProvider.REFUSING);
 		}
 
 	/** Robolectric does not create the manifest's content providers here; Picasso's gives Picasso its context. */

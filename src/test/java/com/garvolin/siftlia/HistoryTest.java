@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.garvolin.siftlia.ui.activities.AHistory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,25 +16,19 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-import stubserver.PaymentProvider;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HistoryTest extends AppTest
 	{
-	@After
-	public void refusing()
-		{
-		server.setProvider(PaymentProvider.REFUSING);
-		}
-
-	/** J16, J21: paid purchases are listed with phone, date, price and PIN; a gift card's row opens its popup with the PIN. */
+	/** J16, J21: paid purchases, and no refused one, are listed with phone, date, price and PIN; a gift card's row opens its popup with the PIN. */
 	@Test
 	public void historyListsPurchases() throws IOException
 		{
 		signInNewUser();
+		buy("20EUR", "33612345678");
 		server.setProvider(p -> true);
 		buy("10EUR", "33612345678");
 		buy("GC-GAMEVAULT-FRA-15", "");
@@ -43,6 +36,7 @@ public class HistoryTest extends AppTest
 		AHistory history = fromHome(AHistory.class);
 		String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 		waitFor(() -> texts(history).containsAll(List.of("(+33) 612345678", "10EUR", "15.86 EUR", today)));
+		assertFalse(texts(history).contains("20EUR"));
 		String pin = texts(history).stream().filter(t -> t.matches("[0-9A-F]{12}")).findFirst().get();
 		tap(history, "15.86 EUR");
 		waitFor(() -> history.findViewById(R.id.popup_gift_card_content_view).isShown());

@@ -1,12 +1,15 @@
 package com.garvolin.siftlia;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvolin.siftlia.ui.activities.AHistory;
 import com.garvolin.siftlia.ui.activities.ALogout;
 import com.garvolin.siftlia.ui.activities.ASettings;
 import com.garvolin.siftlia.ui.activities.ASettingsCreditCards;
@@ -31,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest
 	{
@@ -51,7 +55,8 @@ public class SettingsTest extends AppTest
 		OneSignal.disablePush(false);
 		}
 
-	/** J15 a/b: the name and the e-mail change on the server and show on ASettings; an invalid e-mail is refused. */
+	/** J15 a/b: the name and the e-mail change on the server and show on ASettings; an invalid e-mail is refused; the app then logs in
+	 * by itself with the new e-mail, at start and when the session expires. */
 	@Test
 	public void nameAndEmail()
 		{
@@ -79,7 +84,13 @@ public class SettingsTest extends AppTest
 			returnResult(settings, email);
 			assertEquals("ann.marie@example.com", ((EditText) openEmail().findViewById(R.id.a_settings_email)).getText().toString());
 
-			signIn("ann.marie@example.com", PASSWORD);
+			ATopupPhone home = home(null);
+			server.expireSession("1");
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+			home.startActivity(new Intent(home, AHistory.class));
+			AHistory history = follow(home, AHistory.class);
+			RecyclerView list = history.findViewById(R.id.a_history_list);
+			waitFor(() -> history.findViewById(R.id.a_history_no_history_container).isShown() || list.getAdapter().getItemCount() > 0);
 			assertEquals("Ann Marie", HUser.instance().getName(""));
 			}
 		finally

@@ -100,7 +100,7 @@ public class ShareInfoTest extends AppTest
 		assertEquals("4.21", ((TextView) info.findViewById(R.id.a_info_version_code)).getText().toString());
 		}
 
-	/** J20: the toolbar's info button shows the privacy page; closing it, or back, hides it; back then leaves. */
+	/** J20: the toolbar's info button shows the privacy page, the French one under a French locale; closing it, or back, hides it; back then leaves. */
 	@Test
 	public void infoPopupShowsPrivacyAndCloses()
 		{
@@ -119,6 +119,11 @@ public class ShareInfoTest extends AppTest
 		assertFalse(info.isFinishing());
 		info.onBackPressed();
 		assertTrue(info.isFinishing());
+
+		RuntimeEnvironment.setQualifiers("fr");
+		AInfo french = fromHome(AInfo.class);
+		french.findViewById(R.id.toolbar_right_icon).performClick();
+		assertEquals("file:///android_asset/privacy_fr.html", shadowOf((WebView) french.findViewById(R.id.bububu)).getLastLoadedUrl());
 		}
 
 	private static Intent pick(Activity share, int button, String picked)

@@ -1,5 +1,6 @@
 package com.garvolin.siftlia.ui.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -90,7 +91,8 @@ public class CheckoutTest extends AppTest
 		return url;
 		}
 
-	/** J7: a logged-in user's amount loads the server's Smart2Pay methods and the common ones; the summary shows price, fee and total; Paysafe's page refuses. */
+	/** J7, J8 Paysafe: a logged-in user's amount loads the server's Smart2Pay methods and the common ones; the summary shows price, fee and total;
+	 * Paysafe's page refuses, then (paid) tops up the searched number, which the history lists. */
 	@Test
 	public void amountMethodAndSummary() throws IOException
 		{
@@ -101,11 +103,18 @@ public class CheckoutTest extends AppTest
 		assertTrue(texts(methods).containsAll(List.of("Receives 10 EUR", "10.00 €")));
 		tap(list, 5);
 		APaymentSummary summary = follow(methods, APaymentSummary.class);
-		assertTrue(texts(summary).containsAll(List.of("Azur Mobile", "10.00 EUR", "0.90 EUR", "10.90 €", "Pay with Paysafecard")));
+		assertTrue(texts(summary).containsAll(List.of("Azur Mobile", "Top-up price (EUR)", "10.00 EUR", "0.90 EUR", "10.90 €", "Pay with Paysafecard")));
 		summary.findViewById(R.id.a_payment_summary_pay_btn).performClick();
 		pay(summary, null);
 		APaymentResultFail fail = follow(summary, APaymentResultFail.class);
 		assertTrue(texts(fail).contains("The payment was refused."));
+		server.setProvider(p -> true);
+		summary.findViewById(R.id.a_payment_summary_pay_btn).performClick();
+		pay(summary, summary.findViewById(R.id.f_be2bill_form_webview));
+		follow(summary, APaymentResultSuccess.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		AHistory history = fromHome(AHistory.class);
+		waitFor(() -> texts(history).contains("(+33) 612345678"));
 		}
 
 	/** J7 gate: a logged-out user gets an anonymous account; after 5 unpaid payments today the methods screen shows the server's refusal and closes. */
