@@ -57,4 +57,19 @@ public class HistoryTest extends AppTest
 		history.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 		waitFor(() -> history.findViewById(R.id.a_history_no_history_container).isShown());
 		}
+
+	/** J16 rules: for an FR user the operators step's loader goes when the contacts permission is asked; an interrupted answer is no
+	 * grant; back then leaves. */
+	@Test
+	public void contactsPermissionNotGiven()
+		{
+		signIn("ann.martin@example.com", "Secret123");
+		AHistory history = fromHome(AHistory.class);
+		waitFor(() -> shadowOf(history).getLastRequestedPermission() != null);
+		assertFalse(history.isLoaderShowing());
+		history.onRequestPermissionsResult(shadowOf(history).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+		assertFalse(history.isLoaderShowing());
+		history.onBackPressed();
+		assertTrue(history.isFinishing());
+		}
 	}

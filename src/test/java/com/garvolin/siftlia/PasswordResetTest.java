@@ -36,6 +36,7 @@ public class PasswordResetTest extends AppTest
 		tap(login, "OK");
 		AForgotPassword typed = follow(login, AForgotPassword.class);
 		assertTrue(texts(typed).contains("A reset key was sent to " + ANN + "."));
+		assertTrue(texts(Robolectric.buildActivity(AForgotPassword.class).setup().get()).contains("A reset key was sent to " + ANN + "."));
 
 		ASplashscreen splash = Robolectric.buildActivity(ASplashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse(server.resetLink(ANN)))).setup().get();
 		AForgotPassword linked = follow(splash, AForgotPassword.class);

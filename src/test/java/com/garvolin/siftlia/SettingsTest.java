@@ -166,6 +166,7 @@ public class SettingsTest extends AppTest
 		assertTrue(server.devices("1").isEmpty());
 		assertFalse(HUser.instance().isLoggedIn());
 		assertNull(HUser.instance().getStoredCredentials(ctx).email);
+		assertEquals(0, HUser.instance().getCardsCount());
 		returnResult(settings, logout);
 		follow(settings, ATopupPhone.class);
 		}

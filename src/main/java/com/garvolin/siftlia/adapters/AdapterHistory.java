@@ -114,8 +114,10 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.HistoryV
             holder.giftCardFlagIcon.setVisibility(View.GONE);
 
             // mOperators must be set through setOperators before a payment-card row binds. The
-            // first operator with a matching id supplies the logo; with no match nothing is loaded
-            // into the icon.
+            // first operator with a matching id supplies the logo; with no match the placeholder
+            // shows, and no earlier load of a reused row ends in it.
+            Picasso.get().cancelRequest(holder.operatorIcon);
+            holder.operatorIcon.setImageResource(R.drawable.operator_placeholder);
             for(EOperator operator : mOperators) {
                 if(operator.getOperatorId().equals(item.getOperatorId())) {
                     Picasso.get()

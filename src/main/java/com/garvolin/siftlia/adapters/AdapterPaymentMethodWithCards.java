@@ -45,6 +45,11 @@ public class AdapterPaymentMethodWithCards extends RecyclerView.Adapter<AdapterP
 
     @Override
     public int getItemCount() {
+        // No rows until setData gives the list.
+        if (mItems == null) {
+            return 0;
+        }
+
         // Only the two add-new entries are present, so they are the only rows and no subtitles are
         // shown.
         if (hasNoCards()) {
@@ -118,11 +123,10 @@ public class AdapterPaymentMethodWithCards extends RecyclerView.Adapter<AdapterP
 
             ((PaymentMethodWithCardsAddNewViewHolder) holder).clickable_overlay.setOnClickListener(new ListItemClickCallback<>(mListItemClickCallback, item, realPosition));
 
-            // The extra top margin applies only when there are no subtitle rows above.
-            if (hasNoCards()) {
-                UViews.setDimensions(((PaymentMethodWithCardsAddNewViewHolder) holder).itemView, new Dimensions()
-                        .topMargin(mCtx.getResources().getDimensionPixelSize(R.dimen.app_spacing_x2)));
-            }
+            // The extra top margin applies only when there are no subtitle rows above; a reused row
+            // loses it.
+            UViews.setDimensions(((PaymentMethodWithCardsAddNewViewHolder) holder).itemView, new Dimensions()
+                    .topMargin(hasNoCards() ? mCtx.getResources().getDimensionPixelSize(R.dimen.app_spacing_x2) : 0));
 
             return;
         }

@@ -159,7 +159,9 @@ public class AdapterTopupAmounts extends RecyclerView.Adapter<AdapterTopupAmount
 			headerHolder.tabTopups.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mHeaderPopulationCallback.tabSelected(TTopup.TOPUP);
+					if (mHeaderPopulationCallback != null) {
+						mHeaderPopulationCallback.tabSelected(TTopup.TOPUP);
+					}
 				}
 			});
 
@@ -169,7 +171,9 @@ public class AdapterTopupAmounts extends RecyclerView.Adapter<AdapterTopupAmount
 			headerHolder.tabData.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mHeaderPopulationCallback.tabSelected(TTopup.DATA);
+					if (mHeaderPopulationCallback != null) {
+						mHeaderPopulationCallback.tabSelected(TTopup.DATA);
+					}
 				}
 			});
 		}

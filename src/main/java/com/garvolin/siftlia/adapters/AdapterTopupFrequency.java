@@ -76,10 +76,11 @@ public class AdapterTopupFrequency extends RecyclerView.Adapter<AdapterTopupFreq
 
 		holder.text.setText(mRes.getString(ptHolder.getTextRes()));
 
-		// The selected row gets a fixed background and no new click listener. In read-only mode no
-		// row is highlighted.
+		// The selected row gets a fixed background and loses the click listener that a reused row
+		// had. In read-only mode no row is highlighted.
 		if (mSelectedFrequencyType == ptHolder.getType() && !mIsReadOnly) {
 			holder.content_view.setBackgroundResource(R.color.app_semitransparent_skin);
+			holder.content_view.setOnClickListener(null);
 		} else {
 			holder.content_view.setBackgroundResource(R.drawable.selector_transparent_to_semitransparent_skin);
 			// The callback gets the list index.

@@ -68,7 +68,7 @@ public class HHistory
     }
     //endregion
 
-    private final String HISTORY_CREATE_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private final String HISTORY_CREATE_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * Null until the first contacts load finishes. It is written on a background thread and then

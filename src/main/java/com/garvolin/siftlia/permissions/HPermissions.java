@@ -57,10 +57,10 @@ public class HPermissions {
 	 */
 	public static boolean havePermissionAfterResult(final Activity activity, int requestCode, String permissions[], int[] grantResults, final TPermission permission, SiftDialog siftDialog) {
 		if (requestCode == permission.reqCode) {
-			// an empty result counts as not denied
-			if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_DENIED) {
+			// an empty result (the request was interrupted) is no grant and shows nothing
+			if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
 				return true;
-			} else {
+			} else if (grantResults.length > 0) {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
 					showJumpToSettings(activity, permission.infoResId, siftDialog);
 				} else {

@@ -22,7 +22,7 @@ public class TopupPaymentHolder implements Serializable
 	private String mClientName;
 	private String mClientAddress;
 	private String mClientCity;
-	private int mClientPostalCode;
+	private String mClientPostalCode;
 	private boolean mPersistCardInfo;
 	private boolean mStoreCard = true;
     private CouponHolder mCoupon;
@@ -172,12 +172,12 @@ public class TopupPaymentHolder implements Serializable
 		return this;
 	}
 
-	public int getClientPostalCode()
+	public String getClientPostalCode()
 	{
 		return mClientPostalCode;
 	}
 
-	public TopupPaymentHolder setClientPostalCode(final int clientPostalCode)
+	public TopupPaymentHolder setClientPostalCode(final String clientPostalCode)
 	{
 		this.mClientPostalCode = clientPostalCode;
 		return this;
@@ -292,13 +292,13 @@ public class TopupPaymentHolder implements Serializable
 	{
 		return "TopupPaymentHolder{" +
 				"mPaymentMethod=" + mPaymentMethod +
-				", mCardNumber='" + mCardNumber + '\'' +
+				", mCardNumber='" + getCardNumberLastDigits() + '\'' +
 				", mCardExpDate='" + mCardExpDate + '\'' +
-				", mCardCVV='" + mCardCVV + '\'' +
+				", mCardCVV='***'" +
 				", mClientName='" + mClientName + '\'' +
 				", mClientAddress='" + mClientAddress + '\'' +
 				", mClientCity='" + mClientCity + '\'' +
-				", mClientPostalCode=" + mClientPostalCode +
+				", mClientPostalCode='" + mClientPostalCode + '\'' +
 				", mPersistCardInfo=" + mPersistCardInfo +
 				'}';
 	}

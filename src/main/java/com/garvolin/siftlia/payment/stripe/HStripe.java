@@ -23,7 +23,7 @@ public class HStripe {
 	public static void showExceptionDialog(final Context context, final ABase clz, final View content_view, final Throwable exception, final int error) {
 		UDebug.printExceptionStackTrace(exception);
 
-		if (context == null || (clz != null && content_view != null)) {
+		if (context != null && clz != null && content_view != null) {
 			String suffix = "";
 			if (context != null) {
 				if (error == HStripe.ERROR_AUTHENTIFICATION) {

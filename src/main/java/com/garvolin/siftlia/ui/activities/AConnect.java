@@ -232,7 +232,7 @@ public abstract class AConnect extends ABase {
         holder.email = "";
         holder.name = name;
         holder.googleToken = id_token;
-        holder.googleImageUrl = (uri != null && uri.getPath() != null) ? uri.getPath() : "";
+        holder.googleImageUrl = uri != null ? uri.toString() : "";
         holder.return_class = AConnect.class;
         holder.isGoogleConnect = true;
 
@@ -454,10 +454,9 @@ public abstract class AConnect extends ABase {
         mRemoveShortcutRunnable = new Runnable() {
             @Override
             public void run() {
-                if (AConnect.this != null) {
-                    UPersistent.getBoolean(AConnect.this, "first_app_run", true);
+                if (UPersistent.getBoolean(AConnect.this, "first_app_run", true)) {
                     removeShortcut();
-                    UPersistent.setBoolean(AConnect.this, true, "first_app_run");
+                    UPersistent.setBoolean(AConnect.this, false, "first_app_run");
                 }
             }
         };

@@ -49,8 +49,8 @@ public class AForgotPassword extends ABase implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.a_forgot_password);
 		
-		// With no extras at all, nothing is read. mRecoverEmail stays null and deep-link mode
-		// stays off, even if an e-mail is stored.
+		// With no extras at all, the stored e-mail is used and deep-link mode stays off.
+		this.mRecoverEmail = UPersistent.getString(this, SHARED_PREF_RECOVER_EMAIL, null);
 		if(this.getIntent().getExtras() != null) {
 			if(this.getIntent().getExtras().containsKey(AForgotPassword.BUNDLE_EMAIL_STRING)) {
 				this.mRecoverEmail = this.getIntent().getStringExtra(AForgotPassword.BUNDLE_EMAIL_STRING);

@@ -127,9 +127,9 @@ public class AHistory extends ABase implements ListItemClickCallback.OnListItemC
 	}
 	
 	private void callGetHistory(final List<EOperator> operators) {
-		// Stops before the loader when contact permissions are missing. The load restarts from
-		// onRequestPermissionsResult.
-		if(!HPermissions.haveAllContactPermissions(this, true)) { return; }
+		// Stops when contact permissions are missing, hiding the loader of the operators step. The
+		// load restarts from onRequestPermissionsResult.
+		if(!HPermissions.haveAllContactPermissions(this, true)) { this.hideLoader(); return; }
 		UDebug.isDebuggable();
 		this.showLoader();
 		new HHistory().callGetCharges(this, this.getDialog(this.content_view), new ResponseListener<List<HistoryHolder>>(this.getSessionManager()) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.ui.activities.bases.ABase;
 import com.garvolin.siftlia.utils.SafeURLSpan;
+import com.garvolin.siftlia.utils.UMisc;
 
 /**
  * Static info screen whose text comes from an HTML string resource.
@@ -39,7 +40,7 @@ public class AInfo extends ABase {
 		this.info_text = (TextView) this.findViewById(R.id.a_info_content);
 		
         TextView appVersion = (TextView) findViewById(R.id.a_info_version_code);
-		appVersion.setText("4.21");
+		appVersion.setText(UMisc.getAppVersionName(this));
 
 		this.info_text.setText(SafeURLSpan.parseSafeHtml(this.getString(R.string.a_info_content)));
 		// Without this movement method the links in the parsed HTML would not react to taps.

@@ -191,7 +191,14 @@ public class ALogin extends ABase implements View.OnClickListener, ISiftDialogVa
 						new ISiftDialogListener() {
 							@Override
 							public void onSiftDialogBtnsClick(SiftDialog dialog, int btnId) {
-								HWsErrors.userIsNotActivated(err);
+								// A not-activated account goes on to its phone activation.
+								if(HWsErrors.userIsNotActivated(err)) {
+									ARegister.HolderRegister holder = new ARegister.HolderRegister();
+									holder.email = ALogin.this.email_input.getInput();
+									holder.password = ALogin.this.password_input.getInput();
+									holder.return_class = ALogin.class;
+									ALogin.this.startActivityForResult(new Intent(ALogin.this, ARegister.class).putExtra(ARegister.BUNDLE_INFO_HOLDER, holder), ALogin.this.REQ_CODE_ACTIVATE_LOGIN_ACCOUNT);
+								}
 							}
 						});
 			}
@@ -213,7 +220,7 @@ public class ALogin extends ABase implements View.OnClickListener, ISiftDialogVa
 				Intent intent = new Intent(ALogin.this, AForgotPassword.class);
 				intent.putExtra(AForgotPassword.BUNDLE_EMAIL_STRING, recoverEmail);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				
 				ALogin.this.startActivity(intent);
 			}

@@ -290,7 +290,7 @@ public class APaymentNewMethod extends ATopupHolderBase implements View.OnClickL
             .setClientName(name_input.getInput())
             .setClientAddress(addres_input.getInput())
             .setClientCity(city_input.getInput())
-            .setClientPostalCode(Integer.parseInt(postal_code_input.getInput()))
+            .setClientPostalCode(postal_code_input.getInput())
             .setStoreCard(save_payment_switch.isChecked())
         ;
         // go to summary class

@@ -114,6 +114,9 @@ public class APaymentResultSuccess extends APaymentResultBase implements
                 } else {
                     showFailedToLoadSMSContactDialog();
                 }
+                if (c != null) {
+                    c.close();
+                }
             }
         } else if (requestCode == REQ_CODE_EMAIL_CONTACTS) {
             if (resultCode == Activity.RESULT_OK) {
@@ -128,6 +131,9 @@ public class APaymentResultSuccess extends APaymentResultBase implements
                     }
                 } else {
                     showFailedToLoadEmailContactDialog();
+                }
+                if (c != null) {
+                    c.close();
                 }
             }
         }

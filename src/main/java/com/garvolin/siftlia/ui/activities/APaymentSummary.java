@@ -230,6 +230,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 		mDisplayingFailScreen = false;
 		
 		if (mGoBackToButtonOnResume && mFormFrag != null) {
+			mGoBackToButtonOnResume = false;
 			onBackPressed();
 		}
 		
@@ -247,6 +248,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mPendingHandler.removeCallbacks(mPendingRunnable);
 		mPaypalSubscriptionResponse = null;
 	}
 	
@@ -1217,6 +1219,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 		}
 		else {
 			this.mPaymentId = paymentId;
+			mTriesCompleted = 0;
 			mPendingHandler.postDelayed(mPendingRunnable, PENDING_DELAY_MILLIS);
 			isPendingCallWaiting = true;
 		}
@@ -1240,8 +1243,8 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	}
 	
 	/**
-	 * Polls the payment status once. Each response counts toward MAX_PENDING_TRIES. The count is
-	 * never reset in this class, so it spans every poll this activity makes.
+	 * Polls the payment status once. Each response counts toward MAX_PENDING_TRIES. The count
+	 * starts again with each pending payment.
 	 */
 	private void callGetPaymentStatus(int paymentId) {
 		WsBuilder.build(this).getPaymentStatus(new ResponseListener<RPaymentStatus>(getSessionManager()) {

@@ -161,7 +161,7 @@ public class ASettingsCreditCards  extends ABase implements View.OnClickListener
 		if(UString.stringExists(cardId)){
 			showLoader();
 			// Stripe and Smart2Pay cards go to different endpoints. A card that is neither sends
-			// no request.
+			// no request, and the loader goes again.
 			if(card.isStripe()){
 				WsBuilder
 					.build(this)
@@ -190,6 +190,8 @@ public class ASettingsCreditCards  extends ABase implements View.OnClickListener
 							HWsErrors.showDialog(getDialog(content_view), error);
 						}
 					}, HUser.instance().getUserId(),cardId);
+			}else{
+				hideLoader();
 			}
 		}
 	}

@@ -104,6 +104,9 @@ public class AShare extends ABase implements View.OnClickListener {
                     // No contact found
                     showFailedToLoadSMSContactDialog();
                 }
+                if (c != null) {
+                    c.close();
+                }
             }
         } else if (requestCode == REQ_CODE_EMAIL_CONTACTS) {
             if (resultCode == RESULT_OK) {
@@ -122,6 +125,9 @@ public class AShare extends ABase implements View.OnClickListener {
                 } else {
                     // No contact found
                     showFailedToLoadEmailContactDialog();
+                }
+                if (c != null) {
+                    c.close();
                 }
             }
         }

@@ -384,7 +384,7 @@ public class ASplashscreen extends ABase {
                     WsBuilder.build(this).facebookLogin(new ResponseListener<RFacebookLogin>(null) {
                         @Override
                         public void onSuccess(RFacebookLogin response) {
-                            if (ASplashscreen.this != null) {
+                            if (!UMisc.isContextInvalid(ASplashscreen.this)) {
                                 HUser.instance().onUserData(ASplashscreen.this, response.getUser());
                                 continueAfterRelogin();
                             }
@@ -412,7 +412,7 @@ public class ASplashscreen extends ABase {
                     WsBuilder.build(this).login(new ResponseListener<RLogin>(null) {
                         @Override
                         public void onSuccess(RLogin response) {
-                            if (ASplashscreen.this != null) {
+                            if (!UMisc.isContextInvalid(ASplashscreen.this)) {
                                 HUser.instance().onUserData(ASplashscreen.this, response.getUser());
                                 continueAfterRelogin();
                             }

@@ -471,8 +471,8 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
                 }
                 // An empty list needs no contact lookup and goes straight to the adapter;
                 // otherwise names and countries are resolved first.
-                if (r.getTopups().size() == 0) {
-                    onFavoritesAvailable(r.getTopups());
+                if (r == null || r.getTopups().size() == 0) {
+                    onFavoritesAvailable(r == null ? new ArrayList<EFavorite>() : r.getTopups());
                 } else {
                     handleFavoritesItems(r.getTopups());
                 }
@@ -575,7 +575,12 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
         favoritesThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                onFavoritesAvailable(favorites);
+                ATopupPhoneMain.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFavoritesAvailable(favorites);
+                    }
+                });
             }
         });
         favoritesThread.start();

@@ -22,8 +22,7 @@ public class SquareTextView extends AutofitTextView{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Both sides take the height from the last completed layout, not the height just measured,
-        // so before the first layout this is 0.
-        setMeasuredDimension(getHeight(), getHeight()); //Snap to height
+        // Both sides take the height just measured.
+        setMeasuredDimension(getMeasuredHeight(), getMeasuredHeight()); //Snap to height
     }
 }

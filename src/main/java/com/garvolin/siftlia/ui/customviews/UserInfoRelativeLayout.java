@@ -129,20 +129,15 @@ public class UserInfoRelativeLayout extends RelativeLayout{
 
             //user_flag
             if(UString.stringExists(holder.getContactInfo().getPhoneNumber())) {
-                // The visibility set in this if/else is replaced by the makeVisible call after it.
-                // Whenever a phone number exists the flag ends up visible, showing nothing
-                // (resource 0) when no flag is found.
+                // The flag shows when the country has one, and is hidden otherwise.
                 int flag = HCountries.getFlagForTopupCountry(holder.getContactInfo().getPhoneCountry());
                 if (flag != -1) {
-                    user_flag.setVisibility(View.GONE);
+                    user_flag.setVisibility(View.VISIBLE);
                     user_flag.setImageResource(flag);
                 } else {
-                    user_flag.setVisibility(View.VISIBLE);
+                    user_flag.setVisibility(View.GONE);
                     user_flag.setImageResource(0);
                 }
-
-
-                UViews.makeVisible(user_flag);
             } else {
                 UViews.makeGone(user_flag);
             }

@@ -225,6 +225,7 @@ public class HUser {
 
     public void purge( Context context ){
         mUser = null;
+        mCards = null;
         mContactsCount = 0;
         mUserPicURL = null;
         mIsLoggedInWithFb = false;
@@ -369,7 +370,7 @@ public class HUser {
                         mCards = v.convertCards();
                     }
                     if (responseListener != null) {
-                        responseListener.onSuccess(v.convertResponse());
+                        responseListener.onSuccess(v != null ? v.convertResponse() : null);
                     }
                 }
 

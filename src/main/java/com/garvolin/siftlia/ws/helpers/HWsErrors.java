@@ -12,6 +12,8 @@ import com.garvolin.siftlia.utils.UGson;
 import com.garvolin.siftlia.ws.entities.RBase;
 import com.garvolin.siftlia.ws.responses.JsonVolleyError;
 
+import org.json.JSONObject;
+
 /**
  * Static helpers that turn Volley failures into RBase errors and error dialogs. Null inputs give
  * null, false, or no dialog.
@@ -60,7 +62,7 @@ public class HWsErrors {
     public static VolleyError getCustomVolleyError(String customMessage) {
         // Builds the body that handleErrorResponse later parses, e.g. "JSON parse err" becomes {
         // "error": "JSON parse err" }.
-        String s = "{ \"error\": \"" + customMessage + "\" }";
+        String s = "{ \"error\": " + JSONObject.quote(customMessage) + " }";
         byte[] bytes = s.getBytes();
         NetworkResponse networkResponse = new NetworkResponse(bytes);
         return new VolleyError(networkResponse);

@@ -18,6 +18,9 @@ public class GoogleApiClient {
 		return mContext;
 	}
 
+	public void connect() {
+	}
+
 	public void disconnect() {
 	}
 

@@ -111,6 +111,7 @@ public class HGA extends HGABase {
         params.putString("category", categoryLabel);
         params.putString("action", actionLabel);
         params.putString("label", actionParam);
+        params.putLong(FirebaseAnalytics.Param.VALUE, longParam);
         FirebaseAnalytics.getInstance(context).logEvent(actionLabel, params);
     }
 

@@ -103,6 +103,11 @@ public class HFacebook {
 						if (mLoginCallback == null) {
 							return;
 						}
+						// A failed request gives no profile: the listener hears of it as a login error.
+						if (object == null) {
+							mLoginCallback.onError(IFacebookLoginListener.FACEBOOK_LOGIN_ERROR, new FacebookException("The Facebook profile could not be read."));
+							return;
+						}
 
 						try {
 							// Name, email and id are all required. A missing key, for example

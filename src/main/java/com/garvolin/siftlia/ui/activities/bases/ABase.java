@@ -468,6 +468,7 @@ public abstract class ABase extends ABaseToolbar implements ILoader, ISessionMan
 								final GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getApplicationContext())
 										.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
 										.build();
+								mGoogleApiClient.connect();
 								final OptionalPendingResult<GoogleSignInResult> optionalResult = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
 								
 								// silentSignIn either has the result ready now or delivers it

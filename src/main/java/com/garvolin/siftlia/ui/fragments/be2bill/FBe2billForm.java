@@ -206,6 +206,10 @@ public class FBe2billForm extends Fragment {
     }
 
     private void loadForm() {
+        // Before the view exists there is nothing to load into; init loads the form then.
+        if (webview == null) {
+            return;
+        }
         int formType = mActivityListener.getFormType();
         String urlToLoad = null;
         if (formType == FORM_PAYPAL) {
@@ -235,6 +239,7 @@ public class FBe2billForm extends Fragment {
                 } catch (InterruptedException ex) {
                 }
             }
+            return;
         }
 
         String payWithCardUrl = urlToLoad
@@ -296,7 +301,7 @@ public class FBe2billForm extends Fragment {
         if (webview == null) {
             loadForm();
         } else {
-            if (webview.copyBackForwardList().getCurrentIndex() == 0) {
+            if (webview.copyBackForwardList().getCurrentIndex() > 0) {
                 webview.goBack();
             } else {
                 loadForm();

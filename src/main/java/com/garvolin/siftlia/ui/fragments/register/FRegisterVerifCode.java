@@ -59,10 +59,10 @@ public class FRegisterVerifCode extends FRegisterBase implements View.OnClickLis
 																	request_code_btn.setText( Html.fromHtml( getString( R.string.a_register_verif_code_req_code ) ) );
 																}
 																
-																// A new code is requested only on UP, never on
-																// CANCEL. An UP outside the view still counts, since
-																// bounds aren't checked.
-																if ( event.getAction() == MotionEvent.ACTION_UP ) {
+																// A new code is requested only on an UP inside the
+																// view, never on CANCEL.
+																if ( event.getAction() == MotionEvent.ACTION_UP
+																		&& event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight() ) {
 																	getCommunicator().requestAnotherCode();
 																}
 																
