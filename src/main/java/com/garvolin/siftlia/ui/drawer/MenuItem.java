@@ -3,7 +3,7 @@ package com.garvolin.siftlia.ui.drawer;
 import android.os.Bundle;
 
 /**
- * One drawer row. Type 999 marks a blank spacer row with no activity and an empty bundle.
+ * One drawer row. Type TMenu.EMPTY marks a blank spacer row with no activity and an empty bundle.
  */
 public class MenuItem
 {

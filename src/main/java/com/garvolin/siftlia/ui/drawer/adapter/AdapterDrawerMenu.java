@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.callbacks.ListItemClickCallback;
 import com.garvolin.siftlia.ui.drawer.MenuItem;
+import com.garvolin.siftlia.ui.drawer.types.TMenu;
 import com.garvolin.siftlia.utils.UArray;
 import com.garvolin.siftlia.utils.UViews;
 
 import java.util.List;
 
 /**
- * Rows of type 999 render as blank spacers with no click handling. Every other row forwards taps
- * to the callback with its item and position.
+ * Rows of type TMenu.EMPTY render as blank spacers with no click handling. Every other row
+ * forwards taps to the callback with its item and position.
  */
 public class AdapterDrawerMenu extends RecyclerView.Adapter<AdapterDrawerMenu.ViewHolder>
 {
@@ -61,7 +62,7 @@ public class AdapterDrawerMenu extends RecyclerView.Adapter<AdapterDrawerMenu.Vi
         //==============================================================================================
         // space between items
         //==============================================================================================
-        if (menuItem.type == 999)
+        if (menuItem.type == TMenu.EMPTY)
         {
             // Spacers and menu items share one view type, so a holder can be recycled between
             // them. This branch strips the listener and background, and the item branch restores

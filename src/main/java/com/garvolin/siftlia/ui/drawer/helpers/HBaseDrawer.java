@@ -27,6 +27,7 @@ import com.garvolin.siftlia.ui.activities.ATopupContacts;
 import com.garvolin.siftlia.ui.activities.ATopupPhone;
 import com.garvolin.siftlia.ui.drawer.MenuItem;
 import com.garvolin.siftlia.ui.drawer.adapter.AdapterDrawerMenu;
+import com.garvolin.siftlia.ui.drawer.types.TMenu;
 import com.garvolin.siftlia.user.helpers.HUser;
 
 import java.util.ArrayList;
@@ -98,65 +99,65 @@ public abstract class HBaseDrawer implements ListItemClickCallback.OnListItemCli
         closeDrawer();
         jumpToActivity(item.activityClass, item.bundle);
 
-        // Maps the row back to its type. Spacer rows (999) never get here because they carry no
+        // Maps the row back to its type. Spacer rows (EMPTY) never get here because they carry no
         // click listener.
         switch (MENU_ITEMS[position])
         {
-            case 0:
+            case TMenu.TOPUP:
             {
                 HGA.sendTap(mActivity, "menu_recharge");
             }
             break;
 
-            case 1:
+            case TMenu.GIFT_CARDS:
             {
                 HGA.sendTap(mActivity, "menu_gift_cards");
             }
             break;
 
-            case 2:
+            case TMenu.CONTACTS:
             {
                 HGA.sendTap(mActivity, "menu_contacts");
             }
             break;
 
-            case 3:
+            case TMenu.RECURRING:
             {
                 HGA.sendTap(mActivity, "menu_recurrence");
             }
             break;
 
-            case 4:
+            case TMenu.HISTORY:
             {
                 HGA.sendTap(mActivity, "menu_history");
             }
             break;
 
-            case 5:
+            case TMenu.SHARE:
             {
                 HGA.sendTap(mActivity, "menu_share");
             }
             break;
 
-            case 6:
+            case TMenu.INFO:
             {
                 HGA.sendTap(mActivity, "menu_help");
             }
             break;
 
-            case 7:
+            case TMenu.SETTINGS:
             {
                 HGA.sendTap(mActivity, "menu_params");
             }
             break;
 
-            case 8:
+            case TMenu.TOPUP_ME:
             {
                 HGA.sendTap(mActivity, "menu_recharge_morocco");
             }
             break;
 
-            case 9:
+            case TMenu.LOGOUT:
             {
                 HGA.sendTap(mActivity, "");
             }
@@ -259,9 +260,9 @@ public abstract class HBaseDrawer implements ListItemClickCallback.OnListItemCli
         mMenuItems = new ArrayList<>();
 
 
-        // Resource names are derived from the type. For type 4 the suffix "history" gives string
-        // drawer_history and drawables ic_menu_history and ic_menu_history_highlight. A name with
-        // no resource yields id 0.
+        // Resource names are derived from the type. For type HISTORY the suffix "history" gives
+        // string drawer_history and drawables ic_menu_history and ic_menu_history_highlight. A name
+        // with no resource yields id 0.
         for (int menuItemType : MENU_ITEMS)
         {
             mMenuItems.add(new MenuItem(
@@ -281,29 +282,29 @@ public abstract class HBaseDrawer implements ListItemClickCallback.OnListItemCli
     {
         switch (type)
         {
-            case 0:
+            case TMenu.TOPUP:
                 return "topup";
-            case 2:
+            case TMenu.CONTACTS:
                 return "contacts";
-            case 8:
+            case TMenu.TOPUP_ME:
                 return "topup_me";
-            case 3:
+            case TMenu.RECURRING:
                 return "recurring";
-            case 4:
+            case TMenu.HISTORY:
                 return "history";
-            case 5:
+            case TMenu.SHARE:
                 return "share";
-            case 6:
+            case TMenu.INFO:
                 return "info";
-            case 7:
+            case TMenu.SETTINGS:
                 return "settings";
-            case 9:
+            case TMenu.LOGOUT:
                 return "logout";
-            case 1:
+            case TMenu.GIFT_CARDS:
                 return "gift_cards";
 
             // space between items
-            case 999:
+            case TMenu.EMPTY:
                 return "";
             default:
                 throw new IllegalArgumentException("Unknown type of drawer menu: " + type);
@@ -314,28 +315,28 @@ public abstract class HBaseDrawer implements ListItemClickCallback.OnListItemCli
     {
         switch (type)
         {
-            case 0:
+            case TMenu.TOPUP:
                 return ATopupPhone.class;
-            case 2:
+            case TMenu.CONTACTS:
                 return ATopupContacts.class;
-            case 8:
+            case TMenu.TOPUP_ME:
                 return ATopupPhone.class;
-            case 3:
+            case TMenu.RECURRING:
                 return ARecurring.class;
-            case 4:
+            case TMenu.HISTORY:
                 return AHistory.class;
-            case 5:
+            case TMenu.SHARE:
                 return AShare.class;
-            case 6:
+            case TMenu.INFO:
                 return AInfo.class;
-            case 7:
+            case TMenu.SETTINGS:
                 return ASettings.class;
-            case 9:
+            case TMenu.LOGOUT:
                 return ALogout.class;
-            case 1:
+            case TMenu.GIFT_CARDS:
                 return ATopupPhone.class;
             // Null for spacers only, which is acceptable because spacer rows are never clicked.
-            case 999:
+            case TMenu.EMPTY:
                 return null;
             default:
                 throw new IllegalArgumentException("Unknown type of drawer menu: " + type);
@@ -352,23 +353,23 @@ public abstract class HBaseDrawer implements ListItemClickCallback.OnListItemCli
 
         switch (type)
         {
-            case 0:
-                // Types 0, 1 and 8 all open ATopupPhone. Only 0 and 1 choose the starting tab
-                // through KEY_JUMP_TO.
+            case TMenu.TOPUP:
+                // TOPUP, GIFT_CARDS and TOPUP_ME all open ATopupPhone. Only TOPUP and GIFT_CARDS
+                // choose the starting tab through KEY_JUMP_TO.
                 bundle.putInt(ATopupPhone.KEY_JUMP_TO, ATopupPhone.VALUE_TAB_TOPUP);
                 break;
-            case 1:
+            case TMenu.GIFT_CARDS:
                 bundle.putInt(ATopupPhone.KEY_JUMP_TO, ATopupPhone.VALUE_TAB_GIFT_CARDS);
                 break;
-            case 2:
-            case 8:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 9:
-            case 999:
+            case TMenu.CONTACTS:
+            case TMenu.TOPUP_ME:
+            case TMenu.RECURRING:
+            case TMenu.HISTORY:
+            case TMenu.SHARE:
+            case TMenu.INFO:
+            case TMenu.SETTINGS:
+            case TMenu.LOGOUT:
+            case TMenu.EMPTY:
                 break;
             default:
                 throw new IllegalArgumentException("Unknown type of drawer menu: " + type);

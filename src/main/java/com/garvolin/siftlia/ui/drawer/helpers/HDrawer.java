@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.garvolin.siftlia.ui.drawer.types.TMenu;
+
 public class HDrawer extends HBaseDrawer
 {
     public static int firstItemInList = 1;
@@ -20,27 +22,27 @@ public class HDrawer extends HBaseDrawer
         // switches.
         return new int[]
                 {
-                        1, // gift cards
-                        0, // topup
-                        2, // contacts
-                        4, // history
-                        5, // share
-                        6, // info
-                        7  // settings
+                        TMenu.GIFT_CARDS,
+                        TMenu.TOPUP,
+                        TMenu.CONTACTS,
+                        TMenu.HISTORY,
+                        TMenu.SHARE,
+                        TMenu.INFO,
+                        TMenu.SETTINGS
                 };
     }
 
     @Override
     protected int[] getMenuItemsNotLoggedIn()
     {
-        // Same as the logged-in menu minus history (4) and settings (7).
+        // Same as the logged-in menu minus history and settings.
         return new int[]
                 {
-                        1, // gift cards
-                        0, // topup
-                        2, // contacts
-                        5, // share
-                        6  // info
+                        TMenu.GIFT_CARDS,
+                        TMenu.TOPUP,
+                        TMenu.CONTACTS,
+                        TMenu.SHARE,
+                        TMenu.INFO
                 };
     }
 }
