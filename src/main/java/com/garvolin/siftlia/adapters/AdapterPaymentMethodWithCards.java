@@ -108,16 +108,15 @@ public class AdapterPaymentMethodWithCards extends RecyclerView.Adapter<AdapterP
             int realPosition = hasNoCards() ? position : position - 2;
             TopupPaymentHolder item = mItems.get(realPosition);
 
-            // -2: new card, -3: PayPal
-            if (item.getPaymentMethod() == -2) {
+            if (item.getPaymentMethod() == TPaymentMethods.ADD_NEW_CARD) {
                 ((PaymentMethodWithCardsAddNewViewHolder) holder).card_image.setImageResource(R.drawable.ic_payment_card);
-            } else if (item.getPaymentMethod() == -3){
+            } else if (item.getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL){
                 ((PaymentMethodWithCardsAddNewViewHolder) holder).card_image.setImageResource(R.drawable.ic_payment_method_paypal);
             }
 
-            if (item.getPaymentMethod() == -2) {
+            if (item.getPaymentMethod() == TPaymentMethods.ADD_NEW_CARD) {
                 ((PaymentMethodWithCardsAddNewViewHolder) holder).text.setText(R.string.list_item_payment_method_with_cards_add_new_new_card_loviit);
-            } else if (item.getPaymentMethod() == -3) {
+            } else if (item.getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
                 ((PaymentMethodWithCardsAddNewViewHolder) holder).text.setText(R.string.list_item_payment_method_with_cards_add_new_paypal);
             }
 

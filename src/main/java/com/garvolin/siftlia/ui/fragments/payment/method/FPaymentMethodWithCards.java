@@ -12,6 +12,7 @@ import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.adapters.AdapterPaymentMethodWithCards;
 import com.garvolin.siftlia.callbacks.ListItemClickCallback;
 import com.garvolin.siftlia.holders.topup.TopupPaymentHolder;
+import com.garvolin.siftlia.types.TPaymentMethods;
 import com.garvolin.siftlia.user.helpers.HUser;
 
 import java.util.List;
@@ -80,9 +81,9 @@ import java.util.List;
 	private List<TopupPaymentHolder> getListItems()
 	{
 		List<TopupPaymentHolder> items = HUser.instance().getCreditCardsAsTopupHolder();
-		// The payment method values -2 and -3 mark the two extra entries added after the cards.
-		items.add(new TopupPaymentHolder().setPaymentMethod(-2));
-		items.add(new TopupPaymentHolder().setPaymentMethod(-3));
+		// The new card and new PayPal entries are the two extra entries added after the cards.
+		items.add(new TopupPaymentHolder().setPaymentMethod(TPaymentMethods.ADD_NEW_CARD));
+		items.add(new TopupPaymentHolder().setPaymentMethod(TPaymentMethods.ADD_NEW_PAYPAL));
 		return items;
 	}
 }
