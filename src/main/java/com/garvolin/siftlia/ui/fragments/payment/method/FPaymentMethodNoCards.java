@@ -35,7 +35,6 @@ import java.util.List;
 	@Override
 	public boolean onListItemClicked(View itemLayout, PaymentMethodHolder payment, int position)
 	{
-		@SuppressWarnings("unused") int holderPaymentMethod = payment.method;
 		// Only the method id is passed to the host, not the holder.
 		getCommunicator().onNewPaymentMethodToAdd(payment.method);
 		return false;

@@ -37,7 +37,6 @@ import java.util.List;
 	@Override
 	public boolean onListItemClicked(View itemLayout, TopupPaymentHolder holder, int position)
 	{
-		@SuppressWarnings("unused") int holderPaymentMethod = holder.getPaymentMethod();
 		// Passes the whole holder to the host, unlike the no-cards variant, which passes only the
 		// method id.
 		getCommunicator().onSelectedPaymentMethod(holder);
