@@ -242,8 +242,8 @@ public class AdapterTopupAmounts extends RecyclerView.Adapter<AdapterTopupAmount
 			super(itemView);
 
 
-			value = (TextView) itemView.findViewById(R.id.list_item_topup_amount_value);
-			total_value = (TextView) itemView.findViewById(R.id.list_item_topup_amount_total);
+			value = itemView.findViewById(R.id.list_item_topup_amount_value);
+			total_value = itemView.findViewById(R.id.list_item_topup_amount_total);
 
 		}
 	}
@@ -260,9 +260,9 @@ public class AdapterTopupAmounts extends RecyclerView.Adapter<AdapterTopupAmount
 			super(itemView);
 
 
-			title = (TextView) itemView.findViewById(R.id.topup_amount_header_title);
-			tabTopups = (TextView) itemView.findViewById(R.id.tab_topups);
-			tabData = (TextView) itemView.findViewById(R.id.tab_data);
+			title = itemView.findViewById(R.id.topup_amount_header_title);
+			tabTopups = itemView.findViewById(R.id.tab_topups);
+			tabData = itemView.findViewById(R.id.tab_data);
 		}
 	}
 

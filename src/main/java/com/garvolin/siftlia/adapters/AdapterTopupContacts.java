@@ -213,7 +213,7 @@ public class AdapterTopupContacts extends RecyclerView.Adapter<AdapterTopupConta
 
         public ContactsHeaderViewHolder(View itemView) {
             super(itemView);
-            initial = (TextView) itemView.findViewById(R.id.list_item_topup_contacts_header_initial);
+            initial = itemView.findViewById(R.id.list_item_topup_contacts_header_initial);
         }
     }
 
@@ -224,8 +224,8 @@ public class AdapterTopupContacts extends RecyclerView.Adapter<AdapterTopupConta
 
         public ContactsContentViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.list_item_contact_search_name);
-            phone = (TextView) itemView.findViewById(R.id.list_item_contact_search_phone);
+            name = itemView.findViewById(R.id.list_item_contact_search_name);
+            phone = itemView.findViewById(R.id.list_item_contact_search_phone);
         }
     }
 

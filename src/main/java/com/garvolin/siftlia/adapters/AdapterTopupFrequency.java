@@ -131,7 +131,7 @@ public class AdapterTopupFrequency extends RecyclerView.Adapter<AdapterTopupFreq
 
 			// Background and clicks are set on this inner container, not on itemView.
 			content_view = itemView.findViewById(R.id.list_item_topup_frequency_inner_container);
-			text = (TextView) itemView.findViewById(R.id.list_item_topup_frequency_text);
+			text = itemView.findViewById(R.id.list_item_topup_frequency_text);
 		}
 	}
 }

@@ -45,8 +45,8 @@ public class SiftLoader extends Dialog {
         setCancelable(false);
 
         content_view = findViewById(R.id.sift_loader_content_view);
-        text = (TextView) findViewById(R.id.sift_loader_text);
-        spinner = (SiftSpinnerLighter) findViewById(R.id.sift_loader_spinner);
+        text = findViewById(R.id.sift_loader_text);
+        spinner = findViewById(R.id.sift_loader_spinner);
 
 
     }

@@ -54,12 +54,12 @@ public class UserInfoRelativeLayout extends RelativeLayout{
     }
 
     private void getViewReferences() {
-        user_image = (ImageView) findViewById(R.id.user_info_profile_image);
+        user_image = findViewById(R.id.user_info_profile_image);
         user_operator_container = findViewById(R.id.user_info_operator_container);
-        user_operator_image = (ImageView) findViewById(R.id.user_info_operator_image);
-        user_flag = (ImageView) findViewById(R.id.user_info_profile_flag);
-        user_name = (TextView) findViewById(R.id.user_info_name);
-        user_phone = (TextView) findViewById(R.id.user_info_phone_number);
+        user_operator_image = findViewById(R.id.user_info_operator_image);
+        user_flag = findViewById(R.id.user_info_profile_flag);
+        user_name = findViewById(R.id.user_info_name);
+        user_phone = findViewById(R.id.user_info_phone_number);
     }
 
 

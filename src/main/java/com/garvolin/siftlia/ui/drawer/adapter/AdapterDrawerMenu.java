@@ -119,7 +119,7 @@ public class AdapterDrawerMenu extends RecyclerView.Adapter<AdapterDrawerMenu.Vi
             super(view);
 
             content_view = view;
-            label_and_icon = (TextView) content_view.findViewById(R.id.list_item_drawer_menu_label_and_icon);
+            label_and_icon = content_view.findViewById(R.id.list_item_drawer_menu_label_and_icon);
         }
     }
 }

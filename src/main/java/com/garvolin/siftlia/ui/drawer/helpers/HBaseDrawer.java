@@ -175,12 +175,12 @@ public abstract class HBaseDrawer implements ListItemClickCallback.OnListItemCli
         {
             return;
         }
-        list_view = (RecyclerView) drawer_layout.findViewById(R.id.drawer_menu_items_list);
+        list_view = drawer_layout.findViewById(R.id.drawer_menu_items_list);
         login_btn = drawer_layout.findViewById(R.id.drawer_login_btn);
 
         //if is instant app, get dialog for run native app
         tvGetFullAppDrawer = drawer_layout.findViewById(R.id.tvGetFullAppDrawer);
-        tvVersion = (TextView) drawer_layout.findViewById(R.id.tvVersion);
+        tvVersion = drawer_layout.findViewById(R.id.tvVersion);
 
         if (InstantApps.isInstantApp(mActivity))
         {

@@ -68,7 +68,7 @@ public class FBe2billForm extends Fragment {
     }
 
     private void init(View v) {
-        webview = (AdvancedWebView) v.findViewById(R.id.f_be2bill_form_webview);
+        webview = v.findViewById(R.id.f_be2bill_form_webview);
 
         final WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -144,17 +144,17 @@ public class FRecurring extends Fragment implements View.OnClickListener
 	 */
 	private void init(View v)
 	{
-		user_info = (UserInfoRelativeLayout) v.findViewById(R.id.user_info_container);
-		expandable_container_amount = (ExpandableLayout) v.findViewById(R.id.f_recurring_expandable_amount);
-		expandable_container_frequency = (ExpandableLayout) v.findViewById(R.id.f_recurring_expandable_frequency);
+		user_info = v.findViewById(R.id.user_info_container);
+		expandable_container_amount = v.findViewById(R.id.f_recurring_expandable_amount);
+		expandable_container_frequency = v.findViewById(R.id.f_recurring_expandable_frequency);
 		// Both containers use the same child ids, so each child is looked up inside its own
 		// container rather than in v.
-		header_amount_arrow = (ImageView) expandable_container_amount.findViewById(R.id.expandable_header_arrow);
-		header_frequency_arrow = (ImageView) expandable_container_frequency.findViewById(R.id.expandable_header_arrow);
-		amount_list = (StaticListView) expandable_container_amount.findViewById(R.id.expandable_content_list);
-		frequency_list = (StaticListView) expandable_container_frequency.findViewById(R.id.expandable_content_list);
+		header_amount_arrow = expandable_container_amount.findViewById(R.id.expandable_header_arrow);
+		header_frequency_arrow = expandable_container_frequency.findViewById(R.id.expandable_header_arrow);
+		amount_list = expandable_container_amount.findViewById(R.id.expandable_content_list);
+		frequency_list = expandable_container_frequency.findViewById(R.id.expandable_content_list);
 		configure_recurring_subheader = v.findViewById(R.id.f_recurring_configure_recurring);
-		validate_btn = ((TextView) v.findViewById(R.id.f_recurring_btn));
+		validate_btn = v.findViewById(R.id.f_recurring_btn);
 		
 		validate_btn.setOnClickListener(this);
 		

@@ -47,9 +47,9 @@ public class FRegisterEmail extends FRegisterBase implements View.OnClickListene
 
 	@Override
 	protected void init( View view ) {
-		email_input = (InputField) view.findViewById( R.id.f_register_email_email );
-		password_input = (InputField) view.findViewById( R.id.f_register_email_password );
-		confirm_password_input = (InputField) view.findViewById( R.id.f_register_email_confirm_password );
+		email_input = view.findViewById( R.id.f_register_email_email );
+		password_input = view.findViewById( R.id.f_register_email_password );
+		confirm_password_input = view.findViewById( R.id.f_register_email_confirm_password );
 		
 		view.findViewById( R.id.a_register_email_btn ).setOnClickListener( this );
 		

@@ -72,8 +72,8 @@ public abstract class FRegisterPhoneMain extends FRegisterBase implements View.O
 
 	@Override
 	protected void init( View view ) {
-		prefix_input = (InputField) view.findViewById( R.id.f_register_phone_phone_prefix );
-		phone_input = (InputField) view.findViewById( R.id.f_register_phone_phone );
+		prefix_input = view.findViewById( R.id.f_register_phone_phone_prefix );
+		phone_input = view.findViewById( R.id.f_register_phone_phone );
 		
 		view.findViewById( R.id.f_register_phone_btn ).setOnClickListener( this );
 

@@ -84,8 +84,8 @@ public class FRegisterVerifCode extends FRegisterBase implements View.OnClickLis
 
 	@Override
 	protected void init( View view ) {
-		verif_code_input = (InputField) view.findViewById( R.id.f_register_verif_code_phone );
-		request_code_btn = (TextView) view.findViewById( R.id.f_register_verif_code_request_code );
+		verif_code_input = view.findViewById( R.id.f_register_verif_code_phone );
+		request_code_btn = view.findViewById( R.id.f_register_verif_code_request_code );
 		
 		view.findViewById( R.id.f_register_verif_code_btn ).setOnClickListener( this );		
 		request_code_btn.setOnTouchListener(mReqCodeTextTouchListener);

@@ -43,7 +43,7 @@ import java.util.List;
 	@Override
 	protected void init(View container)
 	{
-		payments_list = (RecyclerView) container.findViewById(R.id.f_payment_method_no_cards_list);
+		payments_list = container.findViewById(R.id.f_payment_method_no_cards_list);
 		// This fragment is the adapter's item click listener.
 		mAdapter = new AdapterPaymentMethodNoCards(getActivity(), this);
 		mAdapter.setData(getPaymentMethods());

@@ -46,7 +46,7 @@ import java.util.List;
 	@Override
 	protected void init(View container)
 	{
-		list = (RecyclerView) container.findViewById(R.id.f_payment_method_with_cards_list);
+		list = container.findViewById(R.id.f_payment_method_with_cards_list);
 		mAdapter = new AdapterPaymentMethodWithCards(getActivity(), this);
 		mAdapter.setData(getListItems());
 		// Three columns. The span lookup below returns 3 for full-row items and 1 otherwise.
