@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists saved cards with a delete button, plus one invisible row after the last card.
  */
-public class AdapterSettingsCreditCards extends RecyclerView.Adapter<AdapterSettingsCreditCards.HistoryViewHolder> {
+public class AdapterSettingsCreditCards extends RecyclerView.Adapter<AdapterSettingsCreditCards.CardViewHolder> {
 
     private ListItemClickCallback.OnListItemClickListener<ECard> mListItemClickCallback;
     private List<ECard> mItems;
@@ -47,12 +47,12 @@ public class AdapterSettingsCreditCards extends RecyclerView.Adapter<AdapterSett
     }
 
     @Override
-    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HistoryViewHolder(mInflater.inflate(R.layout.list_item_settings_card, parent, false));
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CardViewHolder(mInflater.inflate(R.layout.list_item_settings_card, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(HistoryViewHolder holder, int position) {
+    public void onBindViewHolder(CardViewHolder holder, int position) {
         // The extra trailing row is kept invisible and has no long-click action.
         if (position >= mItems.size()) {
             holder.itemView.setVisibility(View.INVISIBLE);
@@ -136,13 +136,13 @@ public class AdapterSettingsCreditCards extends RecyclerView.Adapter<AdapterSett
      * The View Holder
      *******************************************************************/
 
-    public class HistoryViewHolder extends RecyclerView.ViewHolder {
+    public class CardViewHolder extends RecyclerView.ViewHolder {
         public ImageView card_image;
         public TextView card_number;
         public TextView card_expiration;
         public View delete_btn;
 
-        public HistoryViewHolder(View itemView) {
+        public CardViewHolder(View itemView) {
             super(itemView);
 
             card_image = itemView.findViewById(R.id.list_item_settings_card_logo);
