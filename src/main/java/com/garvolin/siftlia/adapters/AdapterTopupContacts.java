@@ -76,11 +76,10 @@ public class AdapterTopupContacts extends RecyclerView.Adapter<AdapterTopupConta
         try {
             // The header id is the character code of the initial, so consecutive rows with the
             // same first character share one sticky header. 'A' gives 65.
-            char firstChar = mFilteredItems.get(i).getContactInfo().getInitial().charAt(0);
-            return firstChar;
+            return mFilteredItems.get(i).getContactInfo().getInitial().charAt(0);
         } catch (StringIndexOutOfBoundsException e){
             // An empty initial puts the row under the '-' header.
-            return "-".charAt(0);
+            return '-';
         }
     }
 
@@ -93,21 +92,21 @@ public class AdapterTopupContacts extends RecyclerView.Adapter<AdapterTopupConta
     @Override
     public void onBindViewHolder(ContactsViewHolder holder, int i) {
         final TopupHolder ptHolder = mFilteredItems.get(i);
-        ContactsContentViewHolder  holder1 = (ContactsContentViewHolder ) holder;
+        ContactsContentViewHolder contentHolder = (ContactsContentViewHolder) holder;
 
-        holder1.name.setText(ptHolder.getContactInfo().getFullName());
+        contentHolder.name.setText(ptHolder.getContactInfo().getFullName());
 
 
-        holder1.phone.setText(HPhone.formatPhoneWithPrefixAlreadyIncluded(ptHolder.getContactInfo().getPhoneNumber(), TPrefixes.prefixes));
+        contentHolder.phone.setText(HPhone.formatPhoneWithPrefixAlreadyIncluded(ptHolder.getContactInfo().getPhoneNumber(), TPrefixes.prefixes));
 
         // The position passed is in the filtered list, not in mItems.
-        holder1.itemView.setOnClickListener(new ListItemClickCallback<>(mItemClickCallback, ptHolder, i));
+        contentHolder.itemView.setOnClickListener(new ListItemClickCallback<>(mItemClickCallback, ptHolder, i));
     }
 
     @Override
     public ContactsViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
-        View view2 = mInflater.inflate(R.layout.list_item_topup_contacts_header, viewGroup, false);
-        return new ContactsHeaderViewHolder(view2);
+        View view = mInflater.inflate(R.layout.list_item_topup_contacts_header, viewGroup, false);
+        return new ContactsHeaderViewHolder(view);
     }
 
     @Override
@@ -189,7 +188,7 @@ public class AdapterTopupContacts extends RecyclerView.Adapter<AdapterTopupConta
             // Clearing first makes the new results replace the shown list rather than extend it.
             mFilteredItems.clear();
 
-            if (filterResults != null && filterResults.values != null && (ArrayList<TopupHolder>) filterResults.values != null) {
+            if (filterResults != null && filterResults.values != null) {
                 mFilteredItems.addAll((ArrayList<TopupHolder>) filterResults.values);
             } else {
                 mFilteredItems = new ArrayList<>();
