@@ -62,7 +62,7 @@ public class AdapterCardSelection extends RecyclerView.Adapter<AdapterCardSelect
 
 	@NonNull
 	@Override
-	public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		return new ViewHolder(mInflater.inflate(R.layout.list_item_card_selector, viewGroup, false));
 	}
 

@@ -119,7 +119,7 @@ public class AdapterCountryChooser extends RecyclerView.Adapter<AdapterCountryCh
 
 	@NonNull
 	@Override
-	public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		return new ViewHolder(mInflater.inflate(R.layout.list_item_country_chooser, viewGroup, false));
 	}
 

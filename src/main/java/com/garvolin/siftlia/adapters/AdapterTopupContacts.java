@@ -71,12 +71,12 @@ public class AdapterTopupContacts extends RecyclerView.Adapter<AdapterTopupConta
      */
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
         //gives the first character of the name, to identify the bookmark.
         try {
             // The header id is the character code of the initial, so consecutive rows with the
             // same first character share one sticky header. 'A' gives 65.
-            return mFilteredItems.get(i).getContactInfo().getInitial().charAt(0);
+            return mFilteredItems.get(position).getContactInfo().getInitial().charAt(0);
         } catch (StringIndexOutOfBoundsException e){
             // An empty initial puts the row under the '-' header.
             return '-';
@@ -84,23 +84,23 @@ public class AdapterTopupContacts extends RecyclerView.Adapter<AdapterTopupConta
     }
 
     @Override
-    public ContactsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ContactsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.list_item_contact_search, viewGroup, false);
         return new ContactsContentViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ContactsViewHolder holder, int i) {
-        final TopupHolder ptHolder = mFilteredItems.get(i);
+    public void onBindViewHolder(ContactsViewHolder holder, int position) {
+        final TopupHolder topupHolder = mFilteredItems.get(position);
         ContactsContentViewHolder contentHolder = (ContactsContentViewHolder) holder;
 
-        contentHolder.name.setText(ptHolder.getContactInfo().getFullName());
+        contentHolder.name.setText(topupHolder.getContactInfo().getFullName());
 
 
-        contentHolder.phone.setText(HPhone.formatPhoneWithPrefixAlreadyIncluded(ptHolder.getContactInfo().getPhoneNumber(), TPrefixes.prefixes));
+        contentHolder.phone.setText(HPhone.formatPhoneWithPrefixAlreadyIncluded(topupHolder.getContactInfo().getPhoneNumber(), TPrefixes.prefixes));
 
         // The position passed is in the filtered list, not in mItems.
-        contentHolder.itemView.setOnClickListener(new ListItemClickCallback<>(mItemClickCallback, ptHolder, i));
+        contentHolder.itemView.setOnClickListener(new ListItemClickCallback<>(mItemClickCallback, topupHolder, position));
     }
 
     @Override
@@ -110,11 +110,11 @@ public class AdapterTopupContacts extends RecyclerView.Adapter<AdapterTopupConta
     }
 
     @Override
-    public void onBindHeaderViewHolder(ContactsViewHolder holder, int i) {
+    public void onBindHeaderViewHolder(ContactsViewHolder holder, int position) {
         // The header shows the whole initial string, while its id uses only the first character.
         ContactsHeaderViewHolder viewholderHeader = (ContactsHeaderViewHolder) holder;
         //Binding header layout
-        viewholderHeader.initial.setText(mFilteredItems.get(i).getContactInfo().getInitial());
+        viewholderHeader.initial.setText(mFilteredItems.get(position).getContactInfo().getInitial());
     }
 
 

@@ -65,26 +65,26 @@ public class AdapterTopupFrequency extends RecyclerView.Adapter<AdapterTopupFreq
 	 */
 
 	@Override
-	public TopupFrequencyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public TopupFrequencyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = mInflater.inflate(R.layout.list_item_topup_frequency, viewGroup, false);
 		return new TopupFrequencyViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(TopupFrequencyViewHolder holder, int i) {
-		final TopupFrequencyHolder ptHolder = mItems.get(i);
+	public void onBindViewHolder(TopupFrequencyViewHolder holder, int position) {
+		final TopupFrequencyHolder frequencyHolder = mItems.get(position);
 
-		holder.text.setText(mRes.getString(ptHolder.getTextRes()));
+		holder.text.setText(mRes.getString(frequencyHolder.getTextRes()));
 
 		// The selected row gets a fixed background and loses the click listener that a reused row
 		// had. In read-only mode no row is highlighted.
-		if (mSelectedFrequencyType == ptHolder.getType() && !mIsReadOnly) {
+		if (mSelectedFrequencyType == frequencyHolder.getType() && !mIsReadOnly) {
 			holder.content_view.setBackgroundResource(R.color.app_semitransparent_skin);
 			holder.content_view.setOnClickListener(null);
 		} else {
 			holder.content_view.setBackgroundResource(R.drawable.selector_transparent_to_semitransparent_skin);
 			// The callback gets the list index.
-			holder.content_view.setOnClickListener(new ListItemClickCallback<>(mListItemClickCallback, ptHolder, i));
+			holder.content_view.setOnClickListener(new ListItemClickCallback<>(mListItemClickCallback, frequencyHolder, position));
 		}
 
 		if (mIsReadOnly) {
