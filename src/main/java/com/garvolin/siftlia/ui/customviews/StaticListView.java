@@ -47,16 +47,16 @@ public class StaticListView extends LinearLayout {
             return;
 
         int count = mAdapter.getItemCount();
-        for(int viewType_index = 0; viewType_index < count; viewType_index++) {
+        for(int position = 0; position < count; position++) {
 
-            int viewType = mAdapter.getItemViewType(viewType_index);
+            int viewType = mAdapter.getItemViewType(position);
 
 
             // The adapter callbacks are called directly and no observer is registered. Adapter
             // notify calls therefore do nothing here; call notifyDataSetChanged on this view
             // instead.
             RecyclerView.ViewHolder holder = mAdapter.onCreateViewHolder(this, viewType);
-            mAdapter.onBindViewHolder(holder, viewType_index);
+            mAdapter.onBindViewHolder(holder, position);
 
             addView(holder.itemView);
         }

@@ -28,7 +28,7 @@ public class AdapterDrawerMenu extends RecyclerView.Adapter<AdapterDrawerMenu.Vi
     private Resources mRes;
     private LayoutInflater mInflater;
 
-    private List<MenuItem> mItem;
+    private List<MenuItem> mItems;
 
     private ListItemClickCallback.OnListItemClickListener<MenuItem> mCallback;
 
@@ -43,8 +43,8 @@ public class AdapterDrawerMenu extends RecyclerView.Adapter<AdapterDrawerMenu.Vi
     @Override
     public int getItemCount()
     {
-        // mItem stays null until setData is first called.
-        return UArray.listSize(mItem);
+        // mItems stays null until setData is first called.
+        return UArray.listSize(mItems);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AdapterDrawerMenu extends RecyclerView.Adapter<AdapterDrawerMenu.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
-        MenuItem menuItem = mItem.get(position);
+        MenuItem menuItem = mItems.get(position);
 
         //==============================================================================================
         // space between items
@@ -104,7 +104,7 @@ public class AdapterDrawerMenu extends RecyclerView.Adapter<AdapterDrawerMenu.Vi
 
     public void setData(List<MenuItem> menuItems)
     {
-        mItem = menuItems;
+        mItems = menuItems;
         // Rebinds the whole list, which keeps captured positions in line with the new list.
         notifyDataSetChanged();
     }
