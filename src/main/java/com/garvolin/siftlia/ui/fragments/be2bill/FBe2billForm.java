@@ -128,8 +128,8 @@ public class FBe2billForm extends Fragment {
 
             if (!url.startsWith("http") && !url.startsWith("https")) {
                 // non-web schemes are handed to an external app
-                Intent registerDeviceIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(registerDeviceIntent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
 
                 webview.setVisibility(View.VISIBLE);
                 return true;
@@ -249,7 +249,7 @@ public class FBe2billForm extends Fragment {
                 .replaceFirst("\\{\\{token\\}\\}", mActivityListener.getFormToken())
                 .replaceFirst("\\{\\{lang\\}\\}", Locale.getDefault().getLanguage())
                 .replaceFirst("\\{\\{action\\}\\}", "0")
-                .replaceFirst("\\{\\{temail\\}\\}", android.net.Uri.encode(HUser.instance().getEmail("user@mail.example")))
+                .replaceFirst("\\{\\{temail\\}\\}", Uri.encode(HUser.instance().getEmail("user@mail.example")))
                 .replaceFirst("\\{\\{credit_party_identifier\\}\\}", mActivityListener.getInputFieldValue().replaceAll("\\+", ""));
         if (mActivityListener.getFormType() == FORM_SUBSCRIPTION) {
             payWithCardUrl = payWithCardUrl

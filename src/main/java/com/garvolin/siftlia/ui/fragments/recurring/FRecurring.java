@@ -279,7 +279,7 @@ public class FRecurring extends Fragment implements View.OnClickListener
 		if (tHolder.getPaymentType() == null)
 			return possibleTopupHolders;
 
-		List<PossibleTopupHolder> fltred = new ArrayList<>();
+		List<PossibleTopupHolder> filtered = new ArrayList<>();
 		// The starter class is compared by identity, so a subclass of ATopupPhone takes the
 		// empty-result path.
 		if (tHolder.getStarterClass() == ATopupPhone.class && tHolder.getPaymentType().getStoreCard())
@@ -289,11 +289,11 @@ public class FRecurring extends Fragment implements View.OnClickListener
 				// Null entries are skipped, and only the first entry with the selected id is kept.
 				if (p != null && p.getId() == tHolder.getSelectedPossibleTopupId())
 				{
-					fltred.add(p);
+					filtered.add(p);
 					break;
 				}
 			}
 		}
-		return fltred;
+		return filtered;
 	}
 }

@@ -54,7 +54,7 @@ public abstract class FRegisterPhoneMain extends FRegisterBase implements View.O
 	 * DIALOGS CALLBACKS
 	 */
 	@Override
-	public void onCountryPrefixChosen( String prefix, int id ) {
+	public void onCountryPrefixChosen( String prefix, int position ) {
 		prefix_input.setText( prefix );
 		
 		// mDialog stays null until the chooser has been shown once.
