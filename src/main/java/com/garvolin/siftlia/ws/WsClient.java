@@ -168,7 +168,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void login(ResponseListener<RLogin> responseListener, String email, String password, String deviceId, String appVersion) {
-        String url = WsUrls.compoundUrl("/user/login");
+        String url = WsUrls.compoundUrl(WsUrls.LOGIN);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("email", email);
@@ -189,7 +189,7 @@ public class WsClient implements WsInterface {
      */
     @Override
     public void registerEmail(ResponseListener<RRegister> responseListener, String email, String password, String name, String  phone_nr) {
-        String url = WsUrls.compoundUrl("/user/register_email");
+        String url = WsUrls.compoundUrl(WsUrls.REGISTER_EMAIL);
         UDebug.log("Authorization code WSURL :: "+phone_nr);
         JSONObject jsonPost = new JSONObject();
         try {
@@ -205,7 +205,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void register(ResponseListener<RRegister> responseListener, String email, String password, String name, String phone) {
-        String url = WsUrls.compoundUrl("/user/register");
+        String url = WsUrls.compoundUrl(WsUrls.REGISTER);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("email", email);
@@ -222,7 +222,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void update(ResponseListener<RUpdate> responseListener, String userId, String email, String password, String name, String phone) {
-        String url = WsUrls.compoundUrl("/user/update");
+        String url = WsUrls.compoundUrl(WsUrls.UPDATE);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -243,7 +243,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void activateSmsCode(ResponseListener<RUpdate> responseListener, String userId, String email, String name, String  phoneNumber) {
-        String url = WsUrls.compoundUrl("/user/update_facebook");
+        String url = WsUrls.compoundUrl(WsUrls.ACTIVATE_SMS_CODE);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -259,7 +259,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void requestSmsCode(ResponseListener<RGetSmsCode> responseListener, String userId) {
-        String url = WsUrls.compoundUrl("/user/activation_code");
+        String url = WsUrls.compoundUrl(WsUrls.REQUEST_SMS_CODE);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -271,7 +271,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void validateSmsCode(ResponseListener<RValidateSmsCode> responseListener, String userId, String smsCode) {
-        String url = WsUrls.compoundUrl("/user/activate");
+        String url = WsUrls.compoundUrl(WsUrls.VALIDATE_SMS_CODE);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -284,7 +284,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void facebookLogin(final ResponseListener<RFacebookLogin> responseListener, String facebookToken, String deviceId, String appVersion) {
-        String url = WsUrls.compoundUrl("/user/facebook_login");
+        String url = WsUrls.compoundUrl(WsUrls.FB_LOGIN);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("facebook_id", facebookToken);
@@ -299,7 +299,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void googleLogin(final ResponseListener<RGoogleLogin> responseListener, String googleToken, String deviceId, String appVersion) {
-        String url = WsUrls.compoundUrl("/user/google_login");
+        String url = WsUrls.compoundUrl(WsUrls.GOOGLE_LOGIN);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("google_token", googleToken);
@@ -314,7 +314,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void forgotPassword(ResponseListener<RForgotPassword> responseListener, String email) {
-        String url = WsUrls.compoundUrl("/user/forgot");
+        String url = WsUrls.compoundUrl(WsUrls.FORGOT_PASSWORD);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("email", email);
@@ -328,7 +328,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void updatePassword(ResponseListener<RUpdatePassword> responseListener, String email, String resetPasswordKey, String password) {
-        String url = WsUrls.compoundUrl("/user/updatePassword");
+        String url = WsUrls.compoundUrl(WsUrls.UPDATE_PASSWORD);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("email", email);
@@ -343,7 +343,7 @@ public class WsClient implements WsInterface {
     @Override
     public void registerGCM(ResponseListener<RRegisterGCM> responseListener, String user_id, String pushToken, String playerId) {
         System.out.println("REGISTER TOKEN :: "+ playerId);
-        String url = WsUrls.compoundUrl("/device/registerDevice");
+        String url = WsUrls.compoundUrl(WsUrls.REGISTER_DEVICE);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", user_id);
@@ -363,7 +363,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void unregisterGCM(ResponseListener<RUnregisterGCM> responseListener, String user_id) {
-        String url = WsUrls.compoundUrl("/device/unregisterDevice");
+        String url = WsUrls.compoundUrl(WsUrls.UNREGISTER_DEVICE);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", user_id);
@@ -375,7 +375,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void addStripeCard(ResponseListener<RAddStripeCard> responseListener, String userId, String token, boolean default_method) {
-        String url = WsUrls.compoundUrl("/siftPayment/addStripeCard");
+        String url = WsUrls.compoundUrl(WsUrls.ADD_STRIPE_CARD);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -388,7 +388,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void removeCreditCard(ResponseListener<RRemoveStripeCard> responseListener, String userId, String cardId) {
-        String url = WsUrls.compoundUrl("/card/delete");
+        String url = WsUrls.compoundUrl(WsUrls.DELETE_CARD);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -401,7 +401,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void removeStripeCreditCard(ResponseListener<RRemoveStripeCard> responseListener, String userId, String stripeMethodId) {
-        String url = WsUrls.compoundUrl("/stripe/payment_method_delete");
+        String url = WsUrls.compoundUrl(WsUrls.DELETE_STRIPE_CARD);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -414,7 +414,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getAllCards(ResponseListener<RCards> responseListener, String userId) {
-        String url = WsUrls.compoundUrl("/card/getCardAliases");
+        String url = WsUrls.compoundUrl(WsUrls.GET_CARDS_LIST);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -426,7 +426,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getStripeCards(ResponseListener<RStripeCards> responseListener, String userId) {
-        String url = WsUrls.compoundUrl("/stripe/payment_methods");
+        String url = WsUrls.compoundUrl(WsUrls.GET_STRIPE_CARDS);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -438,7 +438,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void sendInvite(ResponseListener<RSendInvite> responseListener, String userId, String friendPhone) {
-        String url = WsUrls.compoundUrl("/user/sendInvite");
+        String url = WsUrls.compoundUrl(WsUrls.SEND_INVITE);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -451,7 +451,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getTopups(ResponseListener<RTopups> responseListener, String userId, String phone) {
-        String url = WsUrls.compoundUrl("/transfer/products");
+        String url = WsUrls.compoundUrl(WsUrls.GET_TOPUPS_FOR_PHONE);
         JSONObject jsonPost = new JSONObject();
         try {
             // The user_id key is left out for null or empty ids, so this call also works before
@@ -473,7 +473,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void makeStripeTopupAndVox(ResponseListener<RStripePaymentAndVox> responseListener, String userId, String topUpId, String stripeCardId, String phone) {
-        String url = WsUrls.compoundUrl("/siftPayment/makeStripeCharge");
+        String url = WsUrls.compoundUrl(WsUrls.MAKE_STRIPE_PAYMENT_WITH_VOX);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -488,7 +488,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void makeStripeSubscription(ResponseListener<RStripeSubscription> responseListener, String userId, String topUpId, String stripeCardId, String phone, String interval, boolean trial) {
-        String url = WsUrls.compoundUrl("/siftPayment/makeStripeSubscription");
+        String url = WsUrls.compoundUrl(WsUrls.MAKE_STRIPE_SUBSCRIPTION);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -506,7 +506,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void makePaypalTopupAndVox(ResponseListener<RPaypalPaymentAndVox> responseListener, String userId, String topUpId, String phone, String paymentId, String couponId) {
-        String url = WsUrls.compoundUrl("/siftPayment/makePaypalCharge");
+        String url = WsUrls.compoundUrl(WsUrls.MAKE_PAYPAL_PAYMENT_WITH_VOX);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -524,7 +524,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void makePaypalSubscription(ResponseListener<RPayPalSubscription> responseListener, String userId, String topUpId, String phone, String interval, boolean trial) {
-        String url = WsUrls.compoundUrl("/siftPayment/makePaypalSubscription");
+        String url = WsUrls.compoundUrl(WsUrls.MAKE_PAYPAL_SUBSCRIPTION);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -543,14 +543,14 @@ public class WsClient implements WsInterface {
         // userId is inserted without URL encoding, and it is read as a regex replacement string. A
         // null id throws NullPointerException, and "$" or "\" in it are read as group references
         // or escapes.
-        String url = WsUrls.compoundUrl("/siftPayment/history/user_id/{{user_id}}").replaceFirst("\\{\\{user_id\\}\\}", userId);
+        String url = WsUrls.compoundUrl(WsUrls.GET_HISTORY_LIST).replaceFirst("\\{\\{user_id\\}\\}", userId);
         // GET requests carry no body. All parameters travel in the path.
         preWsCall(Request.Method.GET, url, null, responseListener);
     }
 
     @Override
     public void removeSubscription(ResponseListener<RRemoveSubscription> responseListener, String userId, String subscriptionId, String payment_system) {
-        String url = WsUrls.compoundUrl("/siftPayment/cancelSubscription");
+        String url = WsUrls.compoundUrl(WsUrls.CANCEL_SUBSCRIPTION);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -564,7 +564,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void makeBe2BillTopupAndVox(ResponseListener<RBe2BillPaymentAndVox> responseListener, String userId, String topupId, String cardId, String phone, String couponId) {
-        String url = WsUrls.compoundUrl("/siftPayment/makeCardCharge");
+        String url = WsUrls.compoundUrl(WsUrls.MAKE_BE2BILL_PAYMENT_WITH_VOX);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -581,7 +581,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void makeBe2BillSubscription(ResponseListener<RBe2BillSubscription> responseListener, String userId, String topupId, String cardId, String phone, String interval, boolean trial) {
-        String url = WsUrls.compoundUrl("/siftPayment/makeCardSubscription");
+        String url = WsUrls.compoundUrl(WsUrls.MAKE_BE2BILL_SUBSCRIPTION);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -598,7 +598,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void checkCoupon(ResponseListener<RCoupon> responseListener, String userId, String coupon) {
-        String url = WsUrls.compoundUrl("/user/coupon");
+        String url = WsUrls.compoundUrl(WsUrls.COUPON);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -611,7 +611,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getPrefixFromIP(ResponseListener<RPrefix> responseListener) {
-        String url = WsUrls.compoundUrl("/user/getCountry");
+        String url = WsUrls.compoundUrl(WsUrls.PREFIX_FROM_IP);
         preWsCall(Request.Method.GET, url, null, responseListener);
     }
 
@@ -619,7 +619,7 @@ public class WsClient implements WsInterface {
     public void getFavorites(ResponseListener<RFavorites> responseListener, String userId, int type) {
         // Each placeholder is replaced once, in order. The int is turned into text first, so type
         // 2 becomes "/type/2". The same replacement-string rules as getHistory apply to userId.
-        String url = WsUrls.compoundUrl("/siftPayment/favorites/user_id/{{user_id}}/type/{{type}}")
+        String url = WsUrls.compoundUrl(WsUrls.GET_FAVORITES_LIST)
                 .replaceFirst("\\{\\{user_id\\}\\}", userId)
                 .replaceFirst("\\{\\{type\\}\\}", type + "");
         preWsCall(Request.Method.GET, url, null, responseListener);
@@ -629,7 +629,7 @@ public class WsClient implements WsInterface {
     public void getFavoriteInfo(ResponseListener<RFavoriteInfo> responseListener, String userId, String phone, String favoriteId) {
         // Same endpoint as getTopups, but here msisdn is sent without normalization, and user_id
         // is always put even when empty.
-        String url = WsUrls.compoundUrl("/transfer/products");
+        String url = WsUrls.compoundUrl(WsUrls.GET_FAVORITE_INFO);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -646,7 +646,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getGiftCardDetails(ResponseListener<RGiftCardDetails> responseListener, String userId, String productId) {
-        String url = WsUrls.compoundUrl("/transfer/product");
+        String url = WsUrls.compoundUrl(WsUrls.GET_GIFT_CARD_DETAILS);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -661,7 +661,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getUserTransactionsValidity(ResponseListener<RUserTransactions> responseListener, String userId) {
-        String url = WsUrls.compoundUrl("/siftPayment/checkUserTransactions");
+        String url = WsUrls.compoundUrl(WsUrls.CHECK_USER_TRANSACTIONS);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -678,19 +678,19 @@ public class WsClient implements WsInterface {
     public void getBanner(ResponseListener<RHeader> responseListener, String language) {
         // Same insertion rules as getHistory: the language is not encoded, and it must be non-null
         // and free of "$" and "\".
-        String url = WsUrls.compoundUrl("/settings/header_message/lang/{{language}}").replaceFirst("\\{\\{language\\}\\}", language);
+        String url = WsUrls.compoundUrl(WsUrls.BANNER_MESSAGE).replaceFirst("\\{\\{language\\}\\}", language);
         preWsCall(Request.Method.GET, url, null, responseListener);
     }
 
     @Override
     public void getOperators(ResponseListener<ROperators> responseListener) {
-        String url = WsUrls.compoundUrl("/transfer/operators");
+        String url = WsUrls.compoundUrl(WsUrls.GET_OPERATORS);
         preWsCall(Request.Method.GET, url, null, responseListener);
     }
 
     @Override
     public void getPaypalWebviewPaymentUrl(ResponseListener<RPaypalWebviewUrl> responseListener, String userId, String senderPhone, String receiverPhone, String topupId) {
-        String url = WsUrls.compoundUrl("/siftPayment/paypal");
+        String url = WsUrls.compoundUrl(WsUrls.GET_PAPAL_WEBVIEW_PAYMENT_URL);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -707,7 +707,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getSmart2PayPaymentMethods(ResponseListener<RSmart2PayPaymentMethods> responseListener, String userId, String phone, String country, String lang) {
-        String url = WsUrls.compoundUrl("/siftPayment/payment_methods");
+        String url = WsUrls.compoundUrl(WsUrls.GET_SMART_2_PAY_PAYMENT_METHODS);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -725,7 +725,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getSmart2PayPaymentPageUrl(ResponseListener<RSmart2PayPaymentPage> responseListener, String userId, String topupId, String msisdn, String country, String lang, String paymentMethodId, String cardId, Boolean store_card) {
-        String url = WsUrls.compoundUrl("/siftPayment/payment");
+        String url = WsUrls.compoundUrl(WsUrls.GET_SMART_2_PAY_PAYMENT_PAGE_URL);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -752,7 +752,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getTripleAPaymentPageUrl(ResponseListener<RTripleAPaymentPage> responseListener, String userId, String topupId, String senderPhone, String country, String lang, String receiverPhone) {
-        String url = WsUrls.compoundUrl("/triplea/payment");
+        String url = WsUrls.compoundUrl(WsUrls.GET_TRIPLE_A_PAYMENT);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -770,7 +770,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getStripeNativePayment(ResponseListener<RStripePaymentPage> responseListener, String userId, String topupId, String senderPhone, String country, String receiverPhone, String lang, String paymentMethodId, Boolean store_card) {
-        String url = WsUrls.compoundUrl("/stripe/native_payment");
+        String url = WsUrls.compoundUrl(WsUrls.GET_STRIPE_NATIVE_PAYMENT);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -796,7 +796,7 @@ public class WsClient implements WsInterface {
     public void getPaymentDetails(ResponseListener<RPaymentDetails> responseListener, String userId, String payment_id) {
         // Both placeholders go through replaceFirst, so a null userId or payment_id throws before
         // any request is made.
-        String url = WsUrls.compoundUrl("/siftPayment/details/user_id/{{user_id}}/id/{{id}}")
+        String url = WsUrls.compoundUrl(WsUrls.GET_PAYMENT_DETAILS)
                 .replaceFirst("\\{\\{user_id\\}\\}", userId)
                 .replaceFirst("\\{\\{id\\}\\}", payment_id);
         preWsCall(Request.Method.GET, url, null, responseListener);
@@ -806,26 +806,26 @@ public class WsClient implements WsInterface {
     public void getPaymentStatus(ResponseListener<RPaymentStatus> responseListener, String payment_id) {
         // payment_id is placed in the path as is, with the same replacement-string rules as
         // getHistory.
-        String url = WsUrls.compoundUrl("/siftPayment/payment_status/id/{{id}}")
+        String url = WsUrls.compoundUrl(WsUrls.GET_PAYMENT_STATUS)
                 .replaceFirst("\\{\\{id\\}\\}", payment_id);
         preWsCall(Request.Method.GET, url, null, responseListener);
     }
 
     @Override
     public void getPaymentProvider(ResponseListener<RPaymentProvider> responseListener) {
-        String url = WsUrls.compoundUrl("/siftPayment/provider");
+        String url = WsUrls.compoundUrl(WsUrls.GET_PAYMENT_PROVIDER);
         preWsCall(Request.Method.GET, url, null, responseListener);
     }
 
     @Override
     public void getForceUpdate(ResponseListener<RForceUpdate> responseListener) {
-        String url = WsUrls.compoundUrl("/settings/version");
+        String url = WsUrls.compoundUrl(WsUrls.GET_FORCE_UPDATE);
         preWsCall(Request.Method.GET, url, null, responseListener);
     }
 
     @Override
     public void anonymousLogin(final ResponseListener<RAnonymousLogin> responseListener, String deviceId, String appVersion) {
-        String url = WsUrls.compoundUrl("/user/anonymous");
+        String url = WsUrls.compoundUrl(WsUrls.ANONYMOUS_LOGIN);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("device", deviceId);
@@ -839,13 +839,13 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getCheckAnonymous(ResponseListener<RCheckAnonymous> responseListener) {
-        String url = WsUrls.compoundUrl("/settings/anonymous");
+        String url = WsUrls.compoundUrl(WsUrls.CHECK_ANONYMOUS);
         preWsCall(Request.Method.GET, url, null, responseListener);
     }
 
     @Override
     public void sendReview(ResponseListener<RSendReview> responseListener, String userId, String rate, String message) {
-        String url = WsUrls.compoundUrl("/user/feedback");
+        String url = WsUrls.compoundUrl(WsUrls.SEND_REVIEW);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -859,7 +859,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getFinalPrice(ResponseListener<RFinalPrice> responseListener, String userId, String topupId, String payment_system) {
-        String url = WsUrls.compoundUrl("/transfer/final_price");
+        String url = WsUrls.compoundUrl(WsUrls.GET_FINAL_PRICE);
         JSONObject jsonPost = new JSONObject();
         try {
             jsonPost.put("user_id", userId);
@@ -875,7 +875,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getGiftCardsOperators(ResponseListener<RGiftCardsOperators> responseListener, String countryISO) {
-        String url = WsUrls.compoundUrl("/transfer/gf_operators");
+        String url = WsUrls.compoundUrl(WsUrls.GET_GIFT_CARDS_OPERATORS);
         JSONObject jsonPost = new JSONObject();
         try {
             // Lowercase platform value, as in getTopups.
@@ -889,7 +889,7 @@ public class WsClient implements WsInterface {
 
     @Override
     public void getGiftCardsForOperator(ResponseListener<RGiftCards> responseListener, String userId, String countryISO, String operatorId) {
-        String url = WsUrls.compoundUrl("/transfer/giftcards");
+        String url = WsUrls.compoundUrl(WsUrls.GET_GIFT_CARDS_FOR_OPERATOR);
         JSONObject jsonPost = new JSONObject();
         try {
             // Unlike getTopups, there is no null check here. A null userId throws
