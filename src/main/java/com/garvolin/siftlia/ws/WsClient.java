@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.garvolin.siftlia.BuildConfig;
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.helpers.HPhone;
 import com.garvolin.siftlia.utils.UDebug;
@@ -461,9 +462,8 @@ public class WsClient implements WsInterface {
             // This keeps digits only, so the plus sign is dropped: "+33 612" becomes "33612". The
             // payment calls below use the same rule for msisdn.
             jsonPost.put("msisdn", HPhone.removeEverythingWithoutNumbers(phone));
-            // This fixed version string is also sent by getFavoriteInfo and getGiftCardDetails, so
-            // all three must change together.
-            jsonPost.put("version", "4.21");
+            // The app's version name is also sent by getFavoriteInfo and getGiftCardDetails.
+            jsonPost.put("version", BuildConfig.VERSION_NAME);
             jsonPost.put("platform", "android");
         } catch (JSONException e) {
             UDebug.printExceptionStackTrace(e);
@@ -635,8 +635,7 @@ public class WsClient implements WsInterface {
             jsonPost.put("user_id", userId);
             jsonPost.put("msisdn", phone);
             jsonPost.put("topup_id", favoriteId);
-            // Must match the version literal in getTopups.
-            jsonPost.put("version", "4.21");
+            jsonPost.put("version", BuildConfig.VERSION_NAME);
             jsonPost.put("platform", "android");
         } catch (JSONException e) {
             UDebug.printExceptionStackTrace(e);
@@ -651,7 +650,7 @@ public class WsClient implements WsInterface {
         try {
             jsonPost.put("user_id", userId);
             jsonPost.put("product_id", productId);
-            jsonPost.put("version", "4.21");
+            jsonPost.put("version", BuildConfig.VERSION_NAME);
             jsonPost.put("platform", "android");
         } catch (JSONException e) {
             UDebug.printExceptionStackTrace(e);
