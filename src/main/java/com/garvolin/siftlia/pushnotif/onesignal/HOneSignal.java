@@ -2,6 +2,7 @@ package com.garvolin.siftlia.pushnotif.onesignal;
 
 import android.content.Context;
 
+import com.garvolin.siftlia.BuildConfig;
 import com.onesignal.OneSignal;
 
 public class HOneSignal {
@@ -16,7 +17,7 @@ public class HOneSignal {
 
 	public static void register(Context context) {
 		OneSignal.initWithContext(context);
-		OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+		OneSignal.setAppId(BuildConfig.ONE_SIGNAL);
 	}
 
 	public static void subscribeWithPhone(String phoneNumber) {
