@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import com.garvolin.siftlia.pushnotif.onesignal.HOneSignal;
+import com.garvolin.siftlia.ui.activities.APushMessages;
 import com.onesignal.OneSignal;
 
 public class DiffOneSignal
@@ -41,8 +42,8 @@ public class DiffOneSignal
 		{
 		if (HOneSignal.pushMessage!=null && HOneSignal.pushTitle!=null)
 			{
-			notificationIntent.putExtra("parse_push_title", HOneSignal.pushTitle);
-			notificationIntent.putExtra("parse_push_message", HOneSignal.pushMessage);
+			notificationIntent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE, HOneSignal.pushTitle);
+			notificationIntent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE, HOneSignal.pushMessage);
 			HOneSignal.pushTitle = null;
 			HOneSignal.pushMessage = null;
 			}
@@ -56,9 +57,9 @@ public class DiffOneSignal
 		// RECEIVER_NOT_EXPORTED exists only from API 33; with it, broadcasts from other apps are
 		// not delivered to this receiver.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			activity.registerReceiver(pushReceiver, new IntentFilter("com.garvolin.sift.onesignal.push"), Context.RECEIVER_NOT_EXPORTED);
+			activity.registerReceiver(pushReceiver, new IntentFilter(HOneSignal.BROADCAST_RECEIVER_INTENT_FILTER), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			activity.registerReceiver(pushReceiver, new IntentFilter("com.garvolin.sift.onesignal.push"));
+			activity.registerReceiver(pushReceiver, new IntentFilter(HOneSignal.BROADCAST_RECEIVER_INTENT_FILTER));
 		}
 		}
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.garvolin.siftlia.R;
+import com.garvolin.siftlia.ui.activities.APushMessages;
 
 public class HNotification {
 	private Context mContext;
@@ -32,8 +33,8 @@ public class HNotification {
 		if (TextUtils.isEmpty(message)) {
 			return;
 		}
-		intent.putExtra("parse_push_title", title);
-		intent.putExtra("parse_push_message", message);
+		intent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE, title);
+		intent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE, message);
 
 		if (showInNotification) {
 			PendingIntent resultPendingIntent;

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.garvolin.siftlia.busev.BusEvPendingNotifArrived;
 import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
+import com.garvolin.siftlia.ui.activities.APushMessages;
 import com.garvolin.siftlia.utils.Foreground;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
@@ -64,8 +65,8 @@ public class OneSignalNotificationReceiveHandler implements OneSignal.OSRemoteNo
 		// text is kept for the start that a tap on it opens (DiffOneSignal.setExtrasIfAny).
 		if (Foreground.get().isForeground()) {
 			Intent intent = new Intent(HOneSignal.BROADCAST_RECEIVER_INTENT_FILTER);
-			intent.putExtra("parse_push_title", notificationReceivedEvent.getNotification().getTitle());
-			intent.putExtra("parse_push_message", notificationReceivedEvent.getNotification().getBody());
+			intent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE, notificationReceivedEvent.getNotification().getTitle());
+			intent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE, notificationReceivedEvent.getNotification().getBody());
 			context.sendBroadcast(intent);
 			notificationReceivedEvent.complete(null);
 		} else {

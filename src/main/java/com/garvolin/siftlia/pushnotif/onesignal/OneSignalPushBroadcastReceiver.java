@@ -18,8 +18,8 @@ public class OneSignalPushBroadcastReceiver extends BroadcastReceiver {
 		// Only the app's own push action is handled. Missing extras fall back to "", and
 		// HNotification then ignores an empty message.
 		if (intent != null && intent.getAction().equals(HOneSignal.BROADCAST_RECEIVER_INTENT_FILTER)) {
-			String title = intent.getExtras().getString("parse_push_title", "");
-			String message = intent.getExtras().getString("parse_push_message", "");
+			String title = intent.getExtras().getString(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE, "");
+			String message = intent.getExtras().getString(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE, "");
 			Intent tempIntent = new Intent(context, APushMessages.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			// Passing false starts APushMessages directly instead of posting a notification;
