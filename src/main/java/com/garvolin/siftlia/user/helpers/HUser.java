@@ -10,6 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.holders.topup.TopupPaymentHolder;
 import com.garvolin.siftlia.types.TStripeBrands;
+import com.garvolin.siftlia.ui.activities.ASettingsPushNotif;
 import com.garvolin.siftlia.ui.customviews.siftdialog.ISiftDialogListener;
 import com.garvolin.siftlia.ui.customviews.siftdialog.SiftDialog;
 import com.garvolin.siftlia.utils.UDebug;
@@ -303,8 +304,8 @@ public class HUser {
      * --------------------------------------------------
      */
     public boolean callRegisterGCM( Context context, ResponseListener<RRegisterGCM> callback ){
-        System.out.println("REGISTER TOKEN :: call :  " + HUser.instance().isLoggedIn() + "|" + UPersistent.getBoolean(context, "switch_state", true));
-        if( ! HUser.instance().isLoggedIn() || UPersistent.getBoolean( context, "switch_state", true ) == false){
+        System.out.println("REGISTER TOKEN :: call :  " + HUser.instance().isLoggedIn() + "|" + UPersistent.getBoolean(context, ASettingsPushNotif.SHARED_PREF_SWITCH_STATE_BOOL, true));
+        if( ! HUser.instance().isLoggedIn() || UPersistent.getBoolean( context, ASettingsPushNotif.SHARED_PREF_SWITCH_STATE_BOOL, true ) == false){
             return false;
         }
         String userId = HUser.instance().getUserId();
