@@ -3,6 +3,7 @@ package com.garvolin.siftlia.helpers;
 import android.app.Activity;
 import android.content.Context;
 
+import com.garvolin.siftlia.constants.CCurrency;
 import com.garvolin.siftlia.holders.ContactInfoHolder;
 import com.garvolin.siftlia.holders.HistoryHolder;
 import com.garvolin.siftlia.holders.topup.TopupHolder;
@@ -237,7 +238,7 @@ public class HHistory
                 .setAction(res.getAction())
                 .setType(res.getType())
                 .setTotalPriceAmount(!UString.stringExists(res.getTotalPrice()) ? "-1" : res.getTotalPrice())
-                .setTotalPriceCurrencyCymbol(res.getPaymentCurrency().isEmpty() ? "EUR" : res.getPaymentCurrency())
+                .setTotalPriceCurrencyCymbol(res.getPaymentCurrency().isEmpty() ? CCurrency.EURO_CODE : res.getPaymentCurrency())
                 .setGiftCardCountry(res.getGiftCardCountry())
                 .setGiftCardOperator(res.getGiftCardOperator())
                 .setTopupIdNew(res.getTopup_id_new())

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.garvolin.siftlia.R;
+import com.garvolin.siftlia.constants.CCurrency;
 import com.garvolin.siftlia.holders.topup.TopupPaymentHolder;
 import com.garvolin.siftlia.types.TStripeBrands;
 import com.garvolin.siftlia.ui.activities.ASettingsPushNotif;
@@ -86,9 +87,9 @@ public class HUser {
      * CURRENCY
      */
     @Deprecated
-    public String currencyCode = "EUR";
+    public String currencyCode = CCurrency.EURO_CODE;
     @Deprecated
-    public String currencySymbol = "\u20ac";
+    public String currencySymbol = CCurrency.EURO_SYMBOL;
 
     /**
      * constructor resides here
