@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.garvolin.siftlia.helpers.HCountries;
 import com.garvolin.siftlia.types.TCountryIso3Codes;
+import com.garvolin.siftlia.types.TTopup;
 import com.garvolin.siftlia.ws.entities.RBase;
 import com.garvolin.siftlia.ws.entities.giftcards.EDeserializableGiftCardCountry;
 import com.garvolin.siftlia.ws.entities.giftcards.EGiftCardCountry;
@@ -85,14 +86,14 @@ public class EFavorite extends RBase implements Serializable {
     }
 
     public boolean isTopupCredit() {
-        return type == 1;
+        return type == TTopup.TOPUP.value;
     }
 
     public boolean isTopupData() {
-        return type == 2;
+        return type == TTopup.DATA.value;
     }
 
     public boolean isGiftCard() {
-        return type == 4;
+        return type == TTopup.GIFT_CARD.value;
     }
 }
