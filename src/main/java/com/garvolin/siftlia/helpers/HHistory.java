@@ -7,6 +7,7 @@ import com.garvolin.siftlia.constants.CCurrency;
 import com.garvolin.siftlia.holders.ContactInfoHolder;
 import com.garvolin.siftlia.holders.HistoryHolder;
 import com.garvolin.siftlia.holders.topup.TopupHolder;
+import com.garvolin.siftlia.types.TAction;
 import com.garvolin.siftlia.ui.activities.ATopupContacts;
 import com.garvolin.siftlia.ui.customviews.siftdialog.SiftDialog;
 import com.garvolin.siftlia.user.helpers.HUser;
@@ -265,13 +266,13 @@ public class HHistory
     }
 
     /**
-     * Action 1 skips contact matching and returns the number without a country. Otherwise the
-     * first contact whose simple number equals the normalized number wins. If nothing matches, a
-     * holder with the number and its country is returned.
+     * The payment-card action skips contact matching and returns the number without a country.
+     * Otherwise the first contact whose simple number equals the normalized number wins. If nothing
+     * matches, a holder with the number and its country is returned.
      */
-    private ContactInfoHolder lookUpContactByPhone(String phoneNumber, int Action)
+    private ContactInfoHolder lookUpContactByPhone(String phoneNumber, int action)
     {
-        if (Action == 1)
+        if (action == TAction.PAYMENT_CARD)
         {
             return new ContactInfoHolder().setPhoneNumber(phoneNumber);
         }

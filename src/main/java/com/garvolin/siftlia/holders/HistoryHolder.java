@@ -1,5 +1,6 @@
 package com.garvolin.siftlia.holders;
 
+import com.garvolin.siftlia.types.TAction;
 import com.garvolin.siftlia.types.TTopup;
 import com.garvolin.siftlia.ws.entities.giftcards.EDeserializableGiftCardCountry;
 import com.garvolin.siftlia.ws.entities.giftcards.EGiftCardsOperator;
@@ -144,11 +145,11 @@ public class HistoryHolder {
     }
 
     /**
-     * True only when action equals 1. A null action gives false.
+     * True only when action is TAction.PAYMENT_CARD. A null action gives false.
      */
     @Deprecated
     public boolean isPaymentCard() {
-        return action != null && action == 1;
+        return action != null && action == TAction.PAYMENT_CARD;
     }
 
     public String getOperatorId() {
