@@ -172,7 +172,7 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.HistoryV
 
             // Gift cards show the total price with its currency symbol; amount 25 with "€" gives
             // "25 €". The other kinds show the top-up amount text.
-            holder.total_price.setText("" + item.getmTotalPriceAmount() + " " + item.getTotalPriceCurrencySymbol());
+            holder.total_price.setText("" + item.getTotalPriceAmount() + " " + item.getTotalPriceCurrencySymbol());
         }
 
         holder.date.setText(item.getFormatedDate());

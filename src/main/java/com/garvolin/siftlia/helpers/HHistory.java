@@ -239,7 +239,7 @@ public class HHistory
                 .setAction(res.getAction())
                 .setType(res.getType())
                 .setTotalPriceAmount(!UString.stringExists(res.getTotalPrice()) ? "-1" : res.getTotalPrice())
-                .setTotalPriceCurrencyCymbol(res.getPaymentCurrency().isEmpty() ? CCurrency.EURO_CODE : res.getPaymentCurrency())
+                .setTotalPriceCurrencySymbol(res.getPaymentCurrency().isEmpty() ? CCurrency.EURO_CODE : res.getPaymentCurrency())
                 .setGiftCardCountry(res.getGiftCardCountry())
                 .setGiftCardOperator(res.getGiftCardOperator())
                 .setTopupIdNew(res.getTopup_id_new())

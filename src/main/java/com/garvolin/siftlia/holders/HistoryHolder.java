@@ -24,7 +24,7 @@ public class HistoryHolder {
      */
     private long              mDate;
     private String mTotalPriceAmount;
-    private String mTotalPriceCurrencyCymbol;
+    private String mTotalPriceCurrencySymbol;
     private String operatorId;
     private String topupPin;
 
@@ -111,21 +111,21 @@ public class HistoryHolder {
         return this;
     }
 
-    public String getmTotalPriceAmount() {
+    public String getTotalPriceAmount() {
         return mTotalPriceAmount;
     }
 
-    public HistoryHolder setTotalPriceAmount(String mTotalPriceAmount) {
-        this.mTotalPriceAmount = mTotalPriceAmount;
+    public HistoryHolder setTotalPriceAmount(String totalPriceAmount) {
+        this.mTotalPriceAmount = totalPriceAmount;
         return this;
     }
 
     public String getTotalPriceCurrencySymbol() {
-        return mTotalPriceCurrencyCymbol;
+        return mTotalPriceCurrencySymbol;
     }
 
-    public HistoryHolder setTotalPriceCurrencyCymbol(String mTotalPriceCurrencyCymbol) {
-        this.mTotalPriceCurrencyCymbol = mTotalPriceCurrencyCymbol;
+    public HistoryHolder setTotalPriceCurrencySymbol(String totalPriceCurrencySymbol) {
+        this.mTotalPriceCurrencySymbol = totalPriceCurrencySymbol;
         return this;
     }
 
