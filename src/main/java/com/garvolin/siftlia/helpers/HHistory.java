@@ -231,7 +231,7 @@ public class HHistory
     private HistoryHolder getHistoryHolderFromWsResponse(EHistoryCharges res)
     {
         if (res == null) return null;
-        HistoryHolder h = new HistoryHolder()
+        return new HistoryHolder()
                 .setTopupAmount(!UString.stringExists(res.getDenomination()) ? -1 : Integer.parseInt(res.getDenomination()))
                 .setTopupAmountCurrencySymbol(res.getTopup_id())
                 .setOperatorId(res.getOperatorId())
@@ -244,7 +244,6 @@ public class HHistory
                 .setGiftCardOperator(res.getGiftCardOperator())
                 .setTopupIdNew(res.getTopup_id_new())
                 .setDate(getLongTimestampFromChargeDate(res.getCreated_at()));
-        return h;
     }
 
     /**

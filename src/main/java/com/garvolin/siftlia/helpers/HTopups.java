@@ -135,7 +135,7 @@ public class HTopups
 
         // The commission and base value are labelled with the total-price currency. Only the face
         // value uses the top-up's own currency.
-        PossibleTopupHolder holder = new PossibleTopupHolder().setId( topup.getTopup_id() )
+        return new PossibleTopupHolder().setId( topup.getTopup_id() )
                 .setOperator( topup.getOperator() )
                 .setValue( topup.getDenomination() )
                 .setValueCurrencyCode( topup.getCurrency() )
@@ -148,8 +148,6 @@ public class HTopups
                 .setOriginalPrice( topup.getOriginal_price() )
                 .setDestinationCountry( topup.getDestination_country() )
                 .setTopupType( topupType );
-
-        return holder;
     }
 
     /**

@@ -55,12 +55,10 @@ public class UScreen {
 
     public static float getScreenAspectRatio(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float width = (float) displayMetrics.widthPixels;
-        float height =(float) displayMetrics.heightPixels;
+        float width = displayMetrics.widthPixels;
+        float height = displayMetrics.heightPixels;
         // For example, 1080 / 1920 = 0.5625. A height of 0 gives Infinity or NaN.
-        float aspectRatio = width / height;
-
-        return aspectRatio;
+        return width / height;
     }
 
     public static boolean isInPortraitMode(Context context) {
@@ -72,25 +70,19 @@ public class UScreen {
 
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is the baseline density, so at 480 dpi 10dp becomes 30px.
-        float px = dp * (metrics.densityDpi / 160f);
-
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public static float convertPixelsToDp(float px, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     public static float convertSpToPixel(float sp, Context context){
         // scaledDensity includes the user's font scale, so the result changes with the system font
         // setting.
-        float px = sp * context.getResources().getDisplayMetrics().scaledDensity;
-
-        return px;
+        return sp * context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     public static float convertPixelsToSp(float px, Context context){

@@ -77,8 +77,7 @@ public class TopupPaymentHolder implements Serializable
 		{
 			try
 			{
-				int result = Integer.parseInt(pieces[0]);
-				return result;
+				return Integer.parseInt(pieces[0]);
 			}
 			catch(NumberFormatException e)
 			{
@@ -110,8 +109,7 @@ public class TopupPaymentHolder implements Serializable
 		{
 			try
 			{
-				int result = Integer.parseInt(pieces[1]);
-				return result;
+				return Integer.parseInt(pieces[1]);
 			}
 			catch(NumberFormatException e)
 			{

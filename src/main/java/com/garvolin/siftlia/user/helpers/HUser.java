@@ -655,12 +655,11 @@ public class HUser {
     }
 
     public UserCredentials getStoredCredentials( Context ctx) {
-        UserCredentials credentials = new UserCredentials(
+        return new UserCredentials(
                 UPersistent.getString(ctx, SHARED_PREF_CREDENTIALS_USERNAME, null),
                 UPersistent.getString(ctx, SHARED_PREF_CREDENTIALS_PASS, null),
                 UPersistent.getString(ctx, SHARED_PREF_CREDENTIALS_FACEBOOK_ID, null),
                 UPersistent.getBoolean(ctx, SHARED_PREF_CREDENTIALS_META_GOOGLE_LOGIN_BOOL, false));
-        return credentials;
     }
 
     public void clearSession() {

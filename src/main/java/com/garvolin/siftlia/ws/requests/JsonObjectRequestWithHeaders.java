@@ -112,9 +112,7 @@ public class JsonObjectRequestWithHeaders extends JsonObjectRequest {
                 }
             }
         }
-        JsonObjectRequestWithHeaders request = new JsonObjectRequestWithHeaders(mMethod, mUrl, mJsonRequest, mListener, mErrorListener);
-
-        return request;
+        return new JsonObjectRequestWithHeaders(mMethod, mUrl, mJsonRequest, mListener, mErrorListener);
     }
 
     @Override
