@@ -78,9 +78,9 @@ public class HPopupInfo implements View.OnClickListener {
     }
 
     private void init() {
-        web_content = (WebView) this.content_view.findViewById(R.id.bububu);
-        cbPrivacy = (TextView) this.content_view.findViewById(R.id.cbPrivacy);
-        btnClose = (TextView) this.content_view.findViewById(R.id.popup_info_close_btn);
+        web_content = this.content_view.findViewById(R.id.bububu);
+        cbPrivacy = this.content_view.findViewById(R.id.cbPrivacy);
+        btnClose = this.content_view.findViewById(R.id.popup_info_close_btn);
         content_view.setOnClickListener(this);
         btnClose.setOnClickListener(this);
 

@@ -164,8 +164,8 @@ public class HPopupRating implements View.OnClickListener {
         ivRating5.setOnClickListener(this);
 
         ////--// UFont:update fonts:START
-        UFont.assignFontFromAssets(mCtx, "Avenir-Medium.ttf", btnCancel, btnSubmit, (TextView) content_view.findViewById(R.id.tv_title));
-        UFont.assignFontFromAssets(mCtx, "Avenir-Medium.ttf", new EditText[]{(EditText) content_view.findViewById(R.id.etReview)});
+        UFont.assignFontFromAssets(mCtx, "Avenir-Medium.ttf", btnCancel, btnSubmit, content_view.findViewById(R.id.tv_title));
+        UFont.assignFontFromAssets(mCtx, "Avenir-Medium.ttf", new EditText[]{content_view.findViewById(R.id.etReview)});
         ////--// UFont:update fonts:END
     }
 
