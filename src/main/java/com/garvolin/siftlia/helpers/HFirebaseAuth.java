@@ -83,7 +83,7 @@ public class HFirebaseAuth
 			{ }
 		}
 
-	public static void startFlowFlow(Activity context)
+	public static void startPhoneSignInFlow(Activity context)
 		{
 		if (UMisc.isContextInvalid(context))
 			return;

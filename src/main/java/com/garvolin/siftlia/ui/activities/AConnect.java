@@ -377,7 +377,7 @@ public abstract class AConnect extends ABase {
 
     private void goToActivationPage(ARegister.HolderRegister holder) {
         tmpSocialConnectHolder = holder;
-        HFirebaseAuth.startFlowFlow(this);
+        HFirebaseAuth.startPhoneSignInFlow(this);
     }
 
     //--------------------------------------------------------- CALLBACKS -----------------------------------------

@@ -160,7 +160,7 @@ public class ARegister extends ABase implements IRegisterCommunicator {
     mHolder.password = pass;
     // The credentials wait in the holder until the authorization result comes back through
     // onActivityResult.
-    HFirebaseAuth.startFlowFlow(this);
+    HFirebaseAuth.startPhoneSignInFlow(this);
   }
 
   @Override
