@@ -430,7 +430,7 @@ public class HUser {
             holders = new ArrayList<>();
             for (ECard card : cards) {
                 if (card != null) {
-                    holders.add(HUser.getTopupupHolderFromECard(card));
+                    holders.add(HUser.getTopupHolderFromECard(card));
                 }
             }
         }
@@ -440,7 +440,7 @@ public class HUser {
         return holders;
     }
 
-    public static TopupPaymentHolder getTopupupHolderFromECard (ECard card){
+    public static TopupPaymentHolder getTopupHolderFromECard (ECard card){
         return new TopupPaymentHolder()
                 .setCardId(card.getId())
                 .setPaymentMethod(TStripeBrands.getPaymentMethodFromBrand(card.getBrand()))
