@@ -316,10 +316,10 @@ public class HUser {
         if( UString.stringExists(userId))  {
             WsBuilder.build(context).registerGCM(new ResponseListener<RRegisterGCM>(null) {
                 @Override
-                public void onSuccess(RRegisterGCM v) {
-                    UDebug.log("REGISTER TOKEN success :: " + v.getSuccess());
+                public void onSuccess(RRegisterGCM response) {
+                    UDebug.log("REGISTER TOKEN success :: " + response.getSuccess());
                     if (callback != null) {
-                        callback.onSuccess(v);
+                        callback.onSuccess(response);
                     }
                 }
 
@@ -339,19 +339,19 @@ public class HUser {
     public void callGetCards( final Context ctx, final ResponseListener<RCards> responseListener){
         WsBuilder.build(ctx).getPaymentProvider(new ResponseListener<RPaymentProvider>(responseListener != null ? responseListener.getSessionManager() : null) {
             @Override
-            public void onSuccess(RPaymentProvider v) {
+            public void onSuccess(RPaymentProvider response) {
                 if (UMisc.isContextInvalid(ctx)) {
                     return;
                 }
-                if( v.getProvider() == -2 ){
+                if( response.getProvider() == -2 ){
                     try {
-                        throw new ClassCastException("Provider " + v.getProvider() + " not supported.");
+                        throw new ClassCastException("Provider " + response.getProvider() + " not supported.");
                     }
                     catch( ClassCastException e ){
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
-                continueGetCardsAfterPaymentProvider(ctx, responseListener, v.getProvider());
+                continueGetCardsAfterPaymentProvider(ctx, responseListener, response.getProvider());
             }
 
             @Override
@@ -367,12 +367,12 @@ public class HUser {
         if( provider == 5 ){
             WsBuilder.build(context).getStripeCards(new ResponseListener<RStripeCards>(responseListener != null ? responseListener.getSessionManager() : null) {
                 @Override
-                public void onSuccess(RStripeCards v) {
-                    if (v != null) {
-                        mCards = v.convertCards();
+                public void onSuccess(RStripeCards response) {
+                    if (response != null) {
+                        mCards = response.convertCards();
                     }
                     if (responseListener != null) {
-                        responseListener.onSuccess(v != null ? v.convertResponse() : null);
+                        responseListener.onSuccess(response != null ? response.convertResponse() : null);
                     }
                 }
 
@@ -392,12 +392,12 @@ public class HUser {
         else {
             WsBuilder.build(context).getAllCards(new ResponseListener<RCards>(responseListener != null ? responseListener.getSessionManager() : null) {
                 @Override
-                public void onSuccess(RCards v) {
-                    if (v != null) {
-                        mCards = v.getCards();
+                public void onSuccess(RCards response) {
+                    if (response != null) {
+                        mCards = response.getCards();
                     }
                     if (responseListener != null) {
-                        responseListener.onSuccess(v);
+                        responseListener.onSuccess(response);
                     }
                 }
 
@@ -556,14 +556,14 @@ public class HUser {
             , final String name
             , final String country) {
         WsBuilder.build(ctx).update(new ResponseListener<RUpdate>(originalResponseListener != null ? originalResponseListener.getSessionManager() : null) {      @Override
-            public void onSuccess(RUpdate v) {
-                if (v != null) {
-                    EUser user = v.getUser();
+            public void onSuccess(RUpdate response) {
+                if (response != null) {
+                    EUser user = response.getUser();
                     user.setSession_id(instance().getUserSession());
                     instance().onUserData(ctx, user);
                 }
                 if (originalResponseListener != null) {
-                    originalResponseListener.onSuccess(v);
+                    originalResponseListener.onSuccess(response);
                 }
             }
 
