@@ -9,10 +9,10 @@ public class HPhone
      * Keeps digits and '+'. Example: "+44 (0) 20-1" becomes "+440201". Null or empty input is
      * returned unchanged.
      */
-    public static final String removeEverythingExceptPlus(final String form)
+    public static final String removeEverythingExceptPlus(final String phone)
     {
-        if (!UString.stringExists(form)) return form;
-        return form.replaceAll("[^0-9+]", "");
+        if (!UString.stringExists(phone)) return phone;
+        return phone.replaceAll("[^0-9+]", "");
     }
 
     /**
@@ -24,12 +24,12 @@ public class HPhone
         return phone.replaceAll("[^0-9]", "");
     }
 
-    public static final String removeEverythingPrefixAlso(final String form)
+    public static final String removeEverythingPrefixAlso(final String phone)
     {
-        if (!UString.stringExists(form)) return form;
+        if (!UString.stringExists(phone)) return phone;
         // All non-digits are removed first, so "0033 6 12" becomes "0033612", and then "33612"
         // once the leading "00" is dropped.
-        String ret = form.replaceAll("[^0-9]+", "");
+        String ret = phone.replaceAll("[^0-9]+", "");
         if (ret.startsWith("+")) return ret.substring(1, ret.length());
         if (ret.startsWith("00")) return ret.substring(2, ret.length());
         return ret;

@@ -20,10 +20,10 @@ public class HStripe {
 	 * Shows an error dialog for a payment failure: the error code picks the message text, and the
 	 * exception message, when there is one, is appended in parentheses.
 	 */
-	public static void showExceptionDialog(final Context context, final ABase clz, final View content_view, final Throwable exception, final int error) {
+	public static void showExceptionDialog(final Context context, final ABase activity, final View content_view, final Throwable exception, final int error) {
 		UDebug.printExceptionStackTrace(exception);
 
-		if (context != null && clz != null && content_view != null) {
+		if (context != null && activity != null && content_view != null) {
 			String suffix = "";
 			if (context != null) {
 				if (error == HStripe.ERROR_AUTHENTIFICATION) {
@@ -46,7 +46,7 @@ public class HStripe {
 			((Activity) context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					clz.getDialog(content_view)
+					activity.getDialog(content_view)
 							.title(R.string.dialog_error)
 							.content(message)
 							.btnOK()
