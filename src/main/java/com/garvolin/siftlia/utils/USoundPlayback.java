@@ -299,7 +299,7 @@ public class USoundPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
      * listener.
      */
     @Override
-    public boolean onError(MediaPlayer player, int i, int i2) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         player.release();
         return false;
     }

@@ -68,10 +68,10 @@ public class HGA extends HGABase {
         HAppsFlyer.trackEvent(context, FIRST_PAYMENT_EVENT_NAME, params);
 
         // Uses the same event name and values as the AppsFlyer call above.
-        Bundle params2 = new Bundle();
-        params2.putString(FIRST_PAYMENT_USER_ID, HUser.instance().getUserId());
-        params2.putString(FIRST_PAYMENT_AMOUNT, price + " " + currency);
-        FirebaseAnalytics.getInstance(context).logEvent(FIRST_PAYMENT_EVENT_NAME, params2);
+        Bundle firebaseParams = new Bundle();
+        firebaseParams.putString(FIRST_PAYMENT_USER_ID, HUser.instance().getUserId());
+        firebaseParams.putString(FIRST_PAYMENT_AMOUNT, price + " " + currency);
+        FirebaseAnalytics.getInstance(context).logEvent(FIRST_PAYMENT_EVENT_NAME, firebaseParams);
     }
 
     /**
