@@ -14,7 +14,7 @@ public class HPrefixes
      * Tells whether a number carries the dialing prefix mapped to a country index. The index is
      * only a key into the switch below and is not checked against TCountries here.
      */
-    public static final boolean isNumberFromCountry( String number , int countryCode )
+    public static final boolean isNumberFromCountry( String number , int countryIndex )
     {
         // A number rejected by UString.stringExists never belongs to any country, so the lookup is
         // skipped.
@@ -24,7 +24,7 @@ public class HPrefixes
         }
 
         // country index -> dialing prefix
-        switch ( countryCode )
+        switch ( countryIndex )
         {
             // Each case only picks the prefix string, and all matching rules live in the String
             // overload. A new country therefore needs only one more case here.
