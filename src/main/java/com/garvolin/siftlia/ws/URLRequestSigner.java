@@ -2,6 +2,7 @@ package com.garvolin.siftlia.ws;
 
 import android.util.Base64;
 
+import com.android.volley.Request;
 import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UString;
 
@@ -67,25 +68,25 @@ public class URLRequestSigner {
             // A missing url gives an empty request line.
             if(!UString.stringExists(url))return "";
 
-            // A method outside 0 to 3 leaves this empty, so the request line starts with a space.
+            // A method other than the four below leaves this empty, so the request line starts with a
+            // space.
             String methodString = "";
 
-            // 0 = GET, 1 = POST, 2 = PUT, 3 = DELETE
             switch (method) {
 
-                case 0:
+                case Request.Method.GET:
                     methodString = "get";
                     break;
 
-                case 1:
+                case Request.Method.POST:
                     methodString = "post";
                     break;
 
-                case 2:
+                case Request.Method.PUT:
                     methodString = "put";
                     break;
 
-                case 3:
+                case Request.Method.DELETE:
                     methodString = "delete";
                     break;
 
