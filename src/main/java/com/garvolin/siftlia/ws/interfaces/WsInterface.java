@@ -65,52 +65,52 @@ public interface WsInterface {
 
     /* USER: UPDATE PASSWORD */
 
-    void updatePassword(ResponseListener<RUpdatePassword> listener, String userId, String oldPassword, String newPassword);
+    void updatePassword(ResponseListener<RUpdatePassword> listener, String email, String resetPasswordKey, String password);
 
 
     /* USER: REGISTER BY EMAIL */
 
-    void registerEmail(ResponseListener<RRegister> listener, String email, String password, String deviceInfo, String deviceOSType);
+    void registerEmail(ResponseListener<RRegister> listener, String email, String password, String name, String phone_nr);
 
 
     /* USER: REGISTER (*** deprecated **) */
 
     @Deprecated
-    void register(ResponseListener<RRegister> listener, String email, String password, String deviceInfo, String deviceOSType);
+    void register(ResponseListener<RRegister> listener, String email, String password, String name, String phone);
 
 
     /* USER: ACTIVATE SMS CODE */
 
-    void activateSmsCode(ResponseListener<RUpdate> listener, String userId, String token, String countryCode, String smsCode);
+    void activateSmsCode(ResponseListener<RUpdate> listener, String userId, String email, String name, String phoneNumber);
 
 
     /* USER: VALIDATE SMS CODE (*** deprecated **) */
 
     @Deprecated
-    void validateSmsCode(ResponseListener<RValidateSmsCode> listener, String countryCode, String smsCode);
+    void validateSmsCode(ResponseListener<RValidateSmsCode> listener, String userId, String smsCode);
 
 
     /* USER: REQUEST SMS CODE (*** deprecated **) */
 
     @Deprecated
-    void requestSmsCode(ResponseListener<RGetSmsCode> listener, String countryCode);
+    void requestSmsCode(ResponseListener<RGetSmsCode> listener, String userId);
 
 
     /* USER: UPDATE (*** deprecated **) */
 
     @Deprecated
     void update(ResponseListener<RUpdate> listener,
-                String userId, String favoriteId, String actionName, String actionValue, String googleToken);
+                String userId, String email, String password, String name, String phone);
 
 
     /* USER: LOGIN */
 
-    void login(ResponseListener<RLogin> listener, String email, String password, String deviceInfo, String deviceOSType);
+    void login(ResponseListener<RLogin> listener, String email, String password, String deviceId, String appVersion);
 
 
     /* USER: ANONYMOUS LOGIN */
 
-    void anonymousLogin(ResponseListener<RAnonymousLogin> listener, String deviceInfo, String deviceOSType);
+    void anonymousLogin(ResponseListener<RAnonymousLogin> listener, String deviceId, String appVersion);
 
 
     /* USER: FORGOT PASS */
@@ -126,22 +126,22 @@ public interface WsInterface {
 
     /* USER: FAVORITES */
 
-    void getFavorites(ResponseListener<RFavorites> listener, String userId, int pageNo);
+    void getFavorites(ResponseListener<RFavorites> listener, String userId, int type);
 
 
     /* USER: SEND INVITE */
 
-    void sendInvite(ResponseListener<RSendInvite> listener, String userId, String email);
+    void sendInvite(ResponseListener<RSendInvite> listener, String userId, String friendPhone);
 
 
     /* USER: FACEBOOK LOGIN */
 
-    void facebookLogin(ResponseListener<RFacebookLogin> listener, String userId, String deviceInfo, String deviceOSType);
+    void facebookLogin(ResponseListener<RFacebookLogin> listener, String facebookToken, String deviceId, String appVersion);
 
 
     /* USER: GOOGLE LOGIN */
 
-    void googleLogin(ResponseListener<RGoogleLogin> listener, String userId, String deviceInfo, String deviceOSType);
+    void googleLogin(ResponseListener<RGoogleLogin> listener, String googleToken, String deviceId, String appVersion);
 
 
     /* TOPUP: OPERATORS */
@@ -152,22 +152,22 @@ public interface WsInterface {
     /* TOPUP: TOPUPS */
 
     @Deprecated
-    void getTopups(ResponseListener<RTopups> listener, String userId, String operatorId);
+    void getTopups(ResponseListener<RTopups> listener, String userId, String phone);
 
 
     /* DEVICE: REGISTER GCM */
 
-    void registerGCM(ResponseListener<RRegisterGCM> listener, String userId, String installationId, String gcmToken);
+    void registerGCM(ResponseListener<RRegisterGCM> listener, String user_id, String pushToken, String playerId);
 
 
     /* DEVICE: UNREGISTER GCM */
 
-    void unregisterGCM(ResponseListener<RUnregisterGCM> listener, String userId);
+    void unregisterGCM(ResponseListener<RUnregisterGCM> listener, String user_id);
 
 
     /* GET BANNER HTML */
 
-    void getBanner(ResponseListener<RHeader> listener, String separator);
+    void getBanner(ResponseListener<RHeader> listener, String language);
 
 
     /* CHECK ANONYMOUS */
@@ -177,21 +177,21 @@ public interface WsInterface {
 
     /* REMAKE WEB SERVICE CALL */
 
-    void remakeCall(Context context, JsonObjectRequestWithHeaders request);
+    void remakeCall(Context context, JsonObjectRequestWithHeaders jsonRequest);
 
 
     /* PAYPAL WEBVIEW URL */
 
-    void getPaypalWebviewPaymentUrl(ResponseListener<RPaypalWebviewUrl> listener, String userId, String msisdn, String amount, String productId);
+    void getPaypalWebviewPaymentUrl(ResponseListener<RPaypalWebviewUrl> listener, String userId, String senderPhone, String receiverPhone, String topupId);
     /**
      * Amount and currency are passed as strings, so any formatting is done by the caller.
      */
-    void getTripleAPaymentPageUrl (ResponseListener<RTripleAPaymentPage> listener, String userId, String amount, String currency, String productId, String msisdn, String countryFromWS);
+    void getTripleAPaymentPageUrl (ResponseListener<RTripleAPaymentPage> listener, String userId, String topupId, String senderPhone, String country, String lang, String receiverPhone);
     /**
      * rememberCard is a boxed Boolean, so callers can pass null as well as true or false.
      */
-    void getSmart2PayPaymentPageUrl (ResponseListener<RSmart2PayPaymentPage> listener, String userId, String amount, String currency, String productId, String msisdn, String countryFromWS, String callBackUrlIfNeeded, Boolean rememberCard);
-    void getSmart2PayPaymentMethods (ResponseListener<RSmart2PayPaymentMethods> listener, String userId, String amount, String currency, String countryFromWS);
+    void getSmart2PayPaymentPageUrl (ResponseListener<RSmart2PayPaymentPage> listener, String userId, String topupId, String msisdn, String country, String lang, String paymentMethodId, String cardId, Boolean store_card);
+    void getSmart2PayPaymentMethods (ResponseListener<RSmart2PayPaymentMethods> listener, String userId, String phone, String country, String lang);
 
     /* PAYMENT PROVIDER */
 
@@ -200,12 +200,12 @@ public interface WsInterface {
 
     /* PAYMENT DETAILS */
 
-    void getPaymentDetails(ResponseListener<RPaymentDetails> listener, String userId, String productId);
+    void getPaymentDetails(ResponseListener<RPaymentDetails> listener, String userId, String payment_id);
 
 
     /* PAYMENT STATUS */
 
-    void getPaymentStatus(ResponseListener<RPaymentStatus> listener, String authToken);
+    void getPaymentStatus(ResponseListener<RPaymentStatus> listener, String payment_id);
 
 
     /* PREFIX FROM IP */
@@ -220,32 +220,32 @@ public interface WsInterface {
 
     /* ADD STRIPE CARD */
 
-    void addStripeCard(ResponseListener<RAddStripeCard> listener, String userId, String stripeToken, boolean useExisting);
+    void addStripeCard(ResponseListener<RAddStripeCard> listener, String userId, String token, boolean default_method);
 
 
     /* CHECK COUPON */
 
-    void checkCoupon(ResponseListener<RCoupon> listener, String userId, String couponCode);
+    void checkCoupon(ResponseListener<RCoupon> listener, String userId, String coupon);
 
 
     /* GET FAVORITE INFO */
 
-    void getFavoriteInfo(ResponseListener<RFavoriteInfo> listener, String userId, String favoriteId, String updatePaymentMethodId);
+    void getFavoriteInfo(ResponseListener<RFavoriteInfo> listener, String userId, String phone, String favoriteId);
 
 
     /* GET GIFTCARDS/OPERATORS */
 
-    void getGiftCardsOperators(ResponseListener<RGiftCardsOperators> listener, String userId);
+    void getGiftCardsOperators(ResponseListener<RGiftCardsOperators> listener, String countryISO);
 
 
     /* GET GIFTCARDS FOR OPERATOR */
 
-    void getGiftCardsForOperator(ResponseListener<RGiftCards> listener, String userId, String operatorId, String favoriteId);
+    void getGiftCardsForOperator(ResponseListener<RGiftCards> listener, String userId, String countryISO, String operatorId);
 
 
     /* GET GIFTCARDS DETAILS */
 
-    void getGiftCardDetails(ResponseListener<RGiftCardDetails> listener, String userId, String operatorId);
+    void getGiftCardDetails(ResponseListener<RGiftCardDetails> listener, String userId, String productId);
 
 
     /* GET STRIPE CARDS */
@@ -255,7 +255,7 @@ public interface WsInterface {
 
     /* GET FINAL PRICE */
 
-    void getFinalPrice(ResponseListener<RFinalPrice> listener, String userId, String favoriteId, String paymentMethodId);
+    void getFinalPrice(ResponseListener<RFinalPrice> listener, String userId, String topupId, String payment_system);
 
 
     /* GET FORCE UPDATE */
@@ -265,32 +265,32 @@ public interface WsInterface {
 
     /* PAYMENT WITH PAYPAL FOR TOPUP AND VOX */
 
-    void makePaypalTopupAndVox(ResponseListener<RPaypalPaymentAndVox> listener, String userId, String paypalTokenBase64, String paypalPaymentId, String paypalPayerId, String baseAmount);
+    void makePaypalTopupAndVox(ResponseListener<RPaypalPaymentAndVox> listener, String userId, String topUpId, String phone, String paymentId, String couponId);
 
 
     /* PAYPAL SUBSCRIPTION */
 
-    void makePaypalSubscription(ResponseListener<RPayPalSubscription> listener, String userId, String paypalTokenBase64, String paypalPaymentId, String paypalPayerId, boolean isUSCurrency);
+    void makePaypalSubscription(ResponseListener<RPayPalSubscription> listener, String userId, String topUpId, String phone, String interval, boolean trial);
 
 
     /* REMOVE SUBSCRIPTION */
 
-    void removeSubscription(ResponseListener<RRemoveSubscription> listener, String userId, String favoriteId, String token);
+    void removeSubscription(ResponseListener<RRemoveSubscription> listener, String userId, String subscriptionId, String payment_system);
 
 
     /* REMOVE CREDIT CARD */
 
-    void removeCreditCard(ResponseListener<RRemoveStripeCard> listener, String userId, String stripeCardId);
+    void removeCreditCard(ResponseListener<RRemoveStripeCard> listener, String userId, String cardId);
 
 
     /* STRIPE PAYMENT FOR TOPUP AND VOX */
 
-    void makeStripeTopupAndVox(ResponseListener<RStripePaymentAndVox> listener, String userId, String stripeTokenToBeSent, String onStage, String baseAmo);
+    void makeStripeTopupAndVox(ResponseListener<RStripePaymentAndVox> listener, String userId, String topUpId, String stripeCardId, String phone);
 
     /**
      * remember is a boxed Boolean, so null is a possible value alongside true and false.
      */
-    void getStripeNativePayment(ResponseListener<RStripePaymentPage> listener, String userId, String amount, String type, String currency, String productId, String buyPhoneNumber, String callBackUrlIfNeeded ,Boolean remember);
+    void getStripeNativePayment(ResponseListener<RStripePaymentPage> listener, String userId, String topupId, String senderPhone, String country, String receiverPhone, String lang, String paymentMethodId ,Boolean store_card);
 
     /* TRANSACTIONS OF USER */
 
@@ -299,25 +299,25 @@ public interface WsInterface {
 
     /* STRIPE SUBSCRIPTION */
 
-    void makeStripeSubscription(ResponseListener<RStripeSubscription> listener, String userId, String baseAmo, String product_id, String currency, String token, boolean userIsFromUS);
+    void makeStripeSubscription(ResponseListener<RStripeSubscription> listener, String userId, String topUpId, String stripeCardId, String phone, String interval, boolean trial);
 
 
     /* REMOVE STRIPE CREDIT CARD */
 
-    void removeStripeCreditCard(ResponseListener<RRemoveStripeCard> listener, String userId, String stripeCardId);
+    void removeStripeCreditCard(ResponseListener<RRemoveStripeCard> listener, String userId, String stripeMethodId);
 
 
     /* BE2BILL SUBSCRIPTION */
 
-    void makeBe2BillSubscription(ResponseListener<RBe2BillSubscription> listener, String userId, String baseAmount,  String orderId, String numberEncoded, String payload, boolean useExisting);
+    void makeBe2BillSubscription(ResponseListener<RBe2BillSubscription> listener, String userId, String topupId,  String cardId, String phone, String interval, boolean trial);
 
 
     /* BE2BILL TOPUP AND VOX */
 
-    void makeBe2BillTopupAndVox(ResponseListener<RBe2BillPaymentAndVox> listener, String userId, String baseAmount, String orderId, String paybox, String operatorId);
+    void makeBe2BillTopupAndVox(ResponseListener<RBe2BillPaymentAndVox> listener, String userId, String topupId, String cardId, String phone, String couponId);
 
 
     /* SEND REVIEW */
 
-    void sendReview(ResponseListener<RSendReview> listener, String email, String prefix, String skype);
+    void sendReview(ResponseListener<RSendReview> listener, String userId, String rate, String message);
 }
