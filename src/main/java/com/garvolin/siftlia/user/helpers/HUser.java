@@ -550,11 +550,11 @@ public class HUser {
             , final SiftDialog siftDialog
             , final boolean displayErrorAsDialog
             , final ResponseListener<RUpdate> originalResponseListener
-            , final String oldPassword
-            , final String newPassword
+            , final String userId
             , final String email
+            , final String password
             , final String name
-            , final String country) {
+            , final String phone) {
         WsBuilder.build(ctx).update(new ResponseListener<RUpdate>(originalResponseListener != null ? originalResponseListener.getSessionManager() : null) {      @Override
             public void onSuccess(RUpdate response) {
                 if (response != null) {
@@ -576,24 +576,24 @@ public class HUser {
                     originalResponseListener.onError(e);
                 }
             }
-        }, oldPassword, newPassword, email, name, country);
+        }, userId, email, password, name, phone);
     }
 
     public void callUpdate(
             final Context ctx
             , final ResponseListener<RUpdate> originalResponseListener
-            , final String oldPassword
-            , final String newPassword
+            , final String userId
             , final String email
+            , final String password
             , final String name
-            , final String country) {
+            , final String phone) {
         this.callUpdate(ctx, null, false
                 , originalResponseListener
-                , oldPassword
-                , newPassword
+                , userId
                 , email
+                , password
                 , name
-                , country);
+                , phone);
     }
 
     public void handleInappropriateAccountForApp( final Context ctx, SiftDialog siftDialog) {
