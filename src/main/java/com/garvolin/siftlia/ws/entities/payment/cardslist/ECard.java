@@ -11,8 +11,7 @@ public class ECard {
     private String last4;
 
     /**
-     * The naming is crossed: JSON "type" fills brand, and "payment_system" fills the field called
-     * type.
+     * The brand arrives under the JSON key "type".
      */
     @SerializedName("type")
     private String brand;
@@ -27,17 +26,17 @@ public class ECard {
     private boolean subscription;
 
     @SerializedName("payment_system")
-    private String type;
+    private String paymentSystem;
 
     public ECard() {}
 
-    public ECard(String id, String last4, String brand, String expDate, boolean subscription, String type) {
+    public ECard(String id, String last4, String brand, String expDate, boolean subscription, String paymentSystem) {
         this.id = id;
         this.last4 = last4;
         this.brand = brand;
         this.expDate = expDate;
         this.subscription = subscription;
-        this.type = type;
+        this.paymentSystem = paymentSystem;
     }
 
     public String getId() {
@@ -92,11 +91,11 @@ public class ECard {
      * false.
      */
     public boolean isSmart2Pay() {
-        return this.type != null && type.equals("s2p");
+        return this.paymentSystem != null && paymentSystem.equals("s2p");
     }
 
     public boolean isStripe() {
-        return this.type != null && type.equals("converted_stripe");
+        return this.paymentSystem != null && paymentSystem.equals("converted_stripe");
     }
 
     @Override
