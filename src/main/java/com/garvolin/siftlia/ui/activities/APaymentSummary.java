@@ -31,6 +31,7 @@ import com.garvolin.siftlia.holders.TopupFrequencyHolder;
 import com.garvolin.siftlia.holders.topup.PossibleTopupHolder;
 import com.garvolin.siftlia.holders.topup.TopupHolder;
 import com.garvolin.siftlia.permissions.HPermissions;
+import com.garvolin.siftlia.types.TPaymentMethods;
 import com.garvolin.siftlia.types.TPrefixes;
 import com.garvolin.siftlia.types.TTopup;
 import com.garvolin.siftlia.types.TTopupFrequencies;
@@ -413,19 +414,19 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 			phone_input_container_label.setVisibility(View.GONE);
 		}
 		
-		if (getTopupHolder().getPaymentType().getPaymentMethod() == 4 || getTopupHolder().getPaymentType().getPaymentMethod() == -3) {
+		if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
 			HGA.sendTap(this, "pay_with_paypal");
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == -2) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_CARD) {
 			HGA.sendTap(this, "pay_with_new_card");
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == -5) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY) {
 			HGA.sendTap(this, "pay_with_smart2pay");
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 5 || getTopupHolder().getPaymentType().getPaymentMethod() == 6) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.STRIPE || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY) {
 			HGA.sendTap(this, "pay_with_stripe");
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 7) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.TRIPLE_A) {
 			HGA.sendTap(this, "pay_with_triple_a");
 		}
 		else {
@@ -512,19 +513,19 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 		if (getTopupHolder().getStarterClass() == ARecurring.class) {
 			return 1;
 		}
-		else if(getTopupHolder().getPaymentType().getPaymentMethod() == -4) {
+		else if(getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYSAFE) {
 			return 2;
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 4 || getTopupHolder().getPaymentType().getPaymentMethod() == -3) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
 			return 3;
 		}
-		else if(getTopupHolder().getPaymentType().getPaymentMethod() == -5) {
+		else if(getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY) {
 			return 4;
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 5 || getTopupHolder().getPaymentType().getPaymentMethod() == 6) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.STRIPE || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY) {
 			return 5;
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 7) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.TRIPLE_A) {
 			return 6;
 		}
 		
@@ -564,12 +565,12 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	 */
 	@Override
 	public boolean onPayWithBe2BillProbablyClicked() {
-		if (getTopupHolder().getPaymentType().getPaymentMethod() == -4 ||
-				getTopupHolder().getPaymentType().getPaymentMethod() == 4 ||
-				getTopupHolder().getPaymentType().getPaymentMethod() == -3 ||
-				getTopupHolder().getPaymentType().getPaymentMethod() == -5 ||
-				getTopupHolder().getPaymentType().getPaymentMethod() == 5 ||
-				getTopupHolder().getPaymentType().getPaymentMethod() == 6) {
+		if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYSAFE ||
+				getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL ||
+				getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL ||
+				getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY ||
+				getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.STRIPE ||
+				getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY) {
 			return false;
 		}
 		
@@ -648,15 +649,15 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 				? topup.getCommissionValue() + " " + topup.getTotalValueCurrencyCode()
 				: finalPrice.getCommissionValue() + " " + finalPrice.getTotalPriceCurrency());
 		
-		if (getTopupHolder().getPaymentType().getPaymentMethod() == 4 || getTopupHolder().getPaymentType().getPaymentMethod() == -3) {
+		if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
 			HGA.sendTap(this, "topup_pay", 2);
 			pay_btn.setText(R.string.a_payment_summary_btn_paypal);
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == -4) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYSAFE) {
 			HGA.sendTap(this, "topup_pay", 3);
 			pay_btn.setText(R.string.a_payment_summary_btn_paysafe);
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == -2) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_CARD) {
 			HGA.sendTap(this, "topup_pay", 1);
 			UViews.setVisibility(false, pay_btn_container);
 			UViews.setGoneState(false, frag_container);
@@ -664,20 +665,20 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 			mFormFrag = new FBe2billForm();
 			getFragmentManager().beginTransaction().replace(R.id.a_payment_summary_frag_container, mFormFrag).commit();
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == -5) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY) {
 			HGA.sendTap(this, "topup_pay", 4);
 			pay_btn.setText(R.string.a_payment_summary_btn_smart2pay);
 			
-			// Method -5 keeps the pay button, but the fragment is created now for the later
+			// Smart2Pay keeps the pay button, but the fragment is created now for the later
 			// Smart2Pay page.
 			mFormFrag = new FBe2billForm();
 			getFragmentManager().beginTransaction().replace(R.id.a_payment_summary_frag_container, mFormFrag).commit();
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 5 || getTopupHolder().getPaymentType().getPaymentMethod() == 6) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.STRIPE || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY) {
 			HGA.sendTap(this, "topup_pay", 5);
 			pay_btn.setText(R.string.a_payment_summary_btn_stripe);
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 7) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.TRIPLE_A) {
 			HGA.sendTap(this, "topup_pay", 6);
 			pay_btn.setText(R.string.a_payment_summary_btn_triple_a);
 		}
@@ -728,16 +729,16 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	}
 	
 	private void onAfterPhoneInputValid() {
-		if (getTopupHolder().getPaymentType().getPaymentMethod() == 4 || getTopupHolder().getPaymentType().getPaymentMethod() == -3) {
+		if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
 			callGetPaypalWebviewUrl();
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == -4) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYSAFE) {
 			mFormFrag = new FBe2billForm();
 			getFragmentManager().beginTransaction().replace(R.id.a_payment_summary_frag_container, mFormFrag).commit();
 			UViews.setGoneState(false, frag_container);
 			makeWebviewFullscreen();
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == -5) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY) {
 			if (getTopupHolder().getSelectedSmart2PayMethod().isCardMethod()) {
 				showLoader();
 				
@@ -761,7 +762,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 				callGetSmart2PayPaymentPage(getTopupHolder().getSelectedSmart2PayMethod(), null, false);
 			}
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 5 || getTopupHolder().getPaymentType().getPaymentMethod() == 6) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.STRIPE || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY) {
 			showLoader();
 			
 			HUser.instance().callGetCards(this, new ResponseListener<RCards>(getSessionManager()) {
@@ -778,7 +779,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 				}
 			});
 		}
-		else if (getTopupHolder().getPaymentType().getPaymentMethod() == 7) {
+		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.TRIPLE_A) {
 			showLoader();
 			callGetTripleAPaymentPage();
 		}
@@ -797,21 +798,21 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	/**
 	 * Returns true only when the web view was full screen and has been shrunk. For the listed
 	 * methods the container is hidden and the fragment reloads its root link, with the Stripe
-	 * variant for codes 5 and 6. Other methods keep the web view visible at its initial URL.
+	 * variant for Stripe and Google Pay. Other methods keep the web view visible at its initial URL.
 	 */
 	private boolean goBackToSmallWebview() {
 		if (mIsWebviewFullscreen) {
-			if (getTopupHolder().getPaymentType().getPaymentMethod() == 4 ||
-					getTopupHolder().getPaymentType().getPaymentMethod() == -3 ||
-					getTopupHolder().getPaymentType().getPaymentMethod() == -4 ||
-					getTopupHolder().getPaymentType().getPaymentMethod() == -5 ||
-					getTopupHolder().getPaymentType().getPaymentMethod() == 5 ||
-					getTopupHolder().getPaymentType().getPaymentMethod() == 6 ||
-					getTopupHolder().getPaymentType().getPaymentMethod() == 7) {
+			if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL ||
+					getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL ||
+					getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYSAFE ||
+					getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY ||
+					getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.STRIPE ||
+					getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY ||
+					getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.TRIPLE_A) {
 				UViews.setGoneState(true, frag_container);
 				makeWebviewSmallscreen();
 				
-				if (getTopupHolder().getPaymentType().getPaymentMethod() == 5 || getTopupHolder().getPaymentType().getPaymentMethod() == 6) {
+				if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.STRIPE || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY) {
 					mFormFrag.refreshStripeRootLink(true);
 				}
 				else {
@@ -1306,7 +1307,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	
 	/**
 	 * An immediate success or failure skips the web view. Otherwise the returned link is stored on
-	 * the holder and loaded into the existing fragment. For method -5, populateSummary creates
+	 * the holder and loaded into the existing fragment. For Smart2Pay, populateSummary creates
 	 * that fragment beforehand.
 	 */
 	private void callGetSmart2PayPaymentPage(ESmart2PayMethod method, @Nullable String cardId, Boolean saveCard) {
