@@ -104,9 +104,9 @@ public class APaymentBe2Bill extends ATopupHolderBase implements IBe2BillFormCom
     public int getFormType() {
         // 1 = recurring payment, 0 = one-time payment
         if (getTopupHolder().getStarterClass() == ARecurring.class)
-            return 1;
+            return FBe2billForm.FORM_SUBSCRIPTION;
 
-        return 0;
+        return FBe2billForm.FORM_PAYMENT;
     }
 
     @Override

@@ -505,31 +505,31 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	}
 	
 	/**
-	 * Order matters: a recurring starter gives type 1 whatever the payment method is. Unmatched
-	 * methods give 0.
+	 * Order matters: a recurring starter gives FORM_SUBSCRIPTION whatever the payment method is.
+	 * Unmatched methods give FORM_PAYMENT.
 	 */
 	@Override
 	public int getFormType() {
 		if (getTopupHolder().getStarterClass() == ARecurring.class) {
-			return 1;
+			return FBe2billForm.FORM_SUBSCRIPTION;
 		}
 		else if(getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYSAFE) {
-			return 2;
+			return FBe2billForm.FORM_PAYSAFE;
 		}
 		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
-			return 3;
+			return FBe2billForm.FORM_PAYPAL;
 		}
 		else if(getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY) {
-			return 4;
+			return FBe2billForm.FORM_SMART_2_PAY;
 		}
 		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.STRIPE || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY) {
-			return 5;
+			return FBe2billForm.FORM_STRIPE;
 		}
 		else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.TRIPLE_A) {
-			return 6;
+			return FBe2billForm.FORM_TRIPLE_A;
 		}
 		
-		return 0;
+		return FBe2billForm.FORM_PAYMENT;
 	}
 	
 	@Override
@@ -602,9 +602,9 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	public void onURLFinishedLoading() {
 		UDebug.log("URL LOADING - FINISHED");
 		
-		// For form type 3, the loader stays up while no PayPal URL has been received. It also
+		// For the PayPal form, the loader stays up while no PayPal URL has been received. It also
 		// stays up while a status poll is waiting.
-		if (getFormType() == 3 && mPaypalWebviewPaymentUrl.isEmpty()) {
+		if (getFormType() == FBe2billForm.FORM_PAYPAL && mPaypalWebviewPaymentUrl.isEmpty()) {
 			return;
 		}
 		
@@ -1467,19 +1467,19 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	}
 	
 	private void showCardSelection() {
-		// Form type 5 goes straight to the payment sheet, with no card list and no save prompt.
-		if (getFormType() == 5) {
+		// The Stripe form goes straight to the payment sheet, with no card list and no save prompt.
+		if (getFormType() == FBe2billForm.FORM_STRIPE) {
 			callGetStripePaymentPage(null, null, true);
 			return;
 		}
 		
 		List<ECard> availableCards = new ArrayList<>();
-		// For form type 4, only stored Smart2Pay cards are listed.
+		// For the Smart2Pay form, only stored Smart2Pay cards are listed.
 		for (ECard card : HUser.instance().getCreditCards()) {
-			if (card.isSmart2Pay() && getFormType() == 4) {
+			if (card.isSmart2Pay() && getFormType() == FBe2billForm.FORM_SMART_2_PAY) {
 				availableCards.add(card);
 			}
-			else if (card.isStripe() && getFormType() == 5) {
+			else if (card.isStripe() && getFormType() == FBe2billForm.FORM_STRIPE) {
 				availableCards.add(card);
 			}
 		}
@@ -1498,7 +1498,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 								return;
 							}
 							
-							if (getFormType() == 5) {
+							if (getFormType() == FBe2billForm.FORM_STRIPE) {
 								if (R.string.dialog_no == index) {
 									callGetStripePaymentPage(null, false, true);
 								}
@@ -1528,7 +1528,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 				@Override
 				public void onCardChosen(ECard card) {
 					// A chosen stored card is never saved again, so saveCard is false.
-					if (getFormType() == 5) {
+					if (getFormType() == FBe2billForm.FORM_STRIPE) {
 						callGetStripePaymentPage(card.getId(), false, true);
 					}
 					else {
@@ -1556,7 +1556,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 			bNewCard.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (getFormType() == 5) {
+					if (getFormType() == FBe2billForm.FORM_STRIPE) {
 						callGetStripePaymentPage(null, fCbSaveCard.isActivated(), true);
 					}
 					else {
