@@ -91,9 +91,9 @@ public class APaymentResultSuccess extends APaymentResultBase implements
         // other than the two checked here is ignored, so the cached subscription response stays in
         // place and the next finish press reopens the same approval page.
         if (requestCode == REQ_CODE_PAYPAL_SUBSCRIPTION) {
-            if (resultCode == 819) {
+            if (resultCode == APaypalAgreement.RESULT_SUCCESS) {
                 onSubscriptionSuccess();
-            } else if (resultCode == 818) {
+            } else if (resultCode == APaypalAgreement.RESULT_FAILED) {
                 onSubscriptionFailed();
             }
         } else if (requestCode == REQ_CODE_SMS_CONTACTS) {

@@ -257,13 +257,13 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Result code 819 counts as success and 818 as failure. Any other code is ignored.
+		// RESULT_SUCCESS counts as success and RESULT_FAILED as failure. Any other code is ignored.
 		if (requestCode == REQ_CODE_PAYPAL_SUBSCRIPTION) {
-			if (resultCode == 819) {
+			if (resultCode == APaypalAgreement.RESULT_SUCCESS) {
 				HGA.sendScreen(this, "recurrence_ok");
 				onPaymentSuccessful(null);
 			}
-			else if (resultCode == 818) {
+			else if (resultCode == APaypalAgreement.RESULT_FAILED) {
 				HGA.sendScreen(this, "recurrence_nok");
 				onPaymentFailed(null);
 			}
