@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.helpers.HPhone;
-import com.garvolin.siftlia.holders.TopupFrequencyHolder;
 import com.garvolin.siftlia.ui.activities.bases.ATopupHolderBase;
 import com.garvolin.siftlia.ui.activities.communicators.IBe2BillFormCommunicator;
 import com.garvolin.siftlia.ui.customviews.UserInfoRelativeLayout;
@@ -95,9 +94,8 @@ public class APaymentBe2Bill extends ATopupHolderBase implements IBe2BillFormCom
 
     @Override
     public int getSubscriptionFrequency() {
-        // The selected frequency is used to look up getTopupFrequencies(). The element must be a
-        // TopupFrequencyHolder or the cast throws ClassCastException.
-        return ((TopupFrequencyHolder) getTopupHolder().getTopupFrequencies().get(getTopupHolder().getSelectedTopupFrequency())).getType();
+        // The selected frequency is used to look up getTopupFrequencies().
+        return getTopupHolder().getTopupFrequencies().get(getTopupHolder().getSelectedTopupFrequency()).getType();
     }
 
     @Override

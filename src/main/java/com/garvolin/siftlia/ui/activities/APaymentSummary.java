@@ -27,7 +27,6 @@ import com.garvolin.siftlia.helpers.HGiftCardPopup;
 import com.garvolin.siftlia.helpers.HHistory;
 import com.garvolin.siftlia.helpers.HPhone;
 import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
-import com.garvolin.siftlia.holders.TopupFrequencyHolder;
 import com.garvolin.siftlia.holders.topup.PossibleTopupHolder;
 import com.garvolin.siftlia.holders.topup.TopupHolder;
 import com.garvolin.siftlia.permissions.HPermissions;
@@ -499,9 +498,8 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 	
 	@Override
 	public int getSubscriptionFrequency() {
-		// The selected frequency indexes the holder's frequency list, and each entry is read as a
-		// TopupFrequencyHolder.
-		return ((TopupFrequencyHolder) getTopupHolder().getTopupFrequencies().get(getTopupHolder().getSelectedTopupFrequency())).getType();
+		// The selected frequency indexes the holder's frequency list.
+		return getTopupHolder().getTopupFrequencies().get(getTopupHolder().getSelectedTopupFrequency()).getType();
 	}
 	
 	/**
