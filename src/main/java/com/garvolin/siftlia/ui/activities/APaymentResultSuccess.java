@@ -24,6 +24,7 @@ import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
 import com.garvolin.siftlia.holders.TopupFrequencyHolder;
 import com.garvolin.siftlia.holders.topup.PossibleTopupHolder;
 import com.garvolin.siftlia.holders.topup.TopupHolder;
+import com.garvolin.siftlia.types.TPaymentMethods;
 import com.garvolin.siftlia.types.TTopup;
 import com.garvolin.siftlia.types.TTopupFrequencies;
 import com.garvolin.siftlia.ui.activities.communicators.IRecurringCommunicator;
@@ -169,9 +170,9 @@ public class APaymentResultSuccess extends APaymentResultBase implements
         // both calls read it back through getSelectedTopupFrequency to build the web service
         // frequency.
         getTopupHolder().setSelectedTopupFrequency(mRecurringFragment.getSelectedFrequency());
-        // 4 and -3 are the PayPal payment methods
-        if (getTopupHolder().getPaymentType().getPaymentMethod() == 4 ||
-                getTopupHolder().getPaymentType().getPaymentMethod() == -3) {
+        // PAYPAL and ADD_NEW_PAYPAL are the PayPal payment methods
+        if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL ||
+                getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
             // The first finish press creates the subscription through the web service. Later
             // presses reuse the cached response and reopen the approval page without a second
             // request.
@@ -268,11 +269,11 @@ public class APaymentResultSuccess extends APaymentResultBase implements
         // Maps the payment method to a tracking label. Any method not listed here is reported as
         // "card".
         String paymentType = "card";
-        if (getTopupHolder().getPaymentType().getPaymentMethod() == 4 || getTopupHolder().getPaymentType().getPaymentMethod() == -3) {
+        if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL || getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
             paymentType = "paypal";
-        } else if (getTopupHolder().getPaymentType().getPaymentMethod() == -4) {
+        } else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYSAFE) {
             paymentType = "paysafecard";
-        } else if (getTopupHolder().getPaymentType().getPaymentMethod() == -5) {
+        } else if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY) {
             paymentType = "smart2pay";
         }
 
@@ -343,7 +344,7 @@ public class APaymentResultSuccess extends APaymentResultBase implements
         if (isPending) {
             tvPrefixTitle.setVisibility(View.GONE);
             subheader.setVisibility(View.GONE);
-            tvSuffixTitle.setText(getTopupHolder().getPaymentType().getPaymentMethod() == 7 ?
+            tvSuffixTitle.setText(getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.TRIPLE_A ?
                     R.string.a_payment_result_pending_triplea : R.string.a_payment_result_pending);
             ivIcon.setImageResource(R.drawable.ic_payment_finish_pending);
         }
@@ -549,8 +550,8 @@ public class APaymentResultSuccess extends APaymentResultBase implements
             @Override
             public void onSiftDialogBtnsClick(SiftDialog dialog, int buttonResource) {
                 if (R.string.sift_dialog_btn_retry == buttonResource) {
-                    if (getTopupHolder().getPaymentType().getPaymentMethod() == 4 ||
-                            getTopupHolder().getPaymentType().getPaymentMethod() == -3) {
+                    if (getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.PAYPAL ||
+                            getTopupHolder().getPaymentType().getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL) {
                         callMakePaypalSubscription();
                     } else {
                         callMakeStripeSubscription();
