@@ -23,6 +23,7 @@ import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
 import com.garvolin.siftlia.holders.topup.PossibleTopupHolder;
 import com.garvolin.siftlia.holders.topup.TopupHolder;
 import com.garvolin.siftlia.holders.topup.TopupPaymentHolder;
+import com.garvolin.siftlia.types.TPaymentMethods;
 import com.garvolin.siftlia.types.TTopup;
 import com.garvolin.siftlia.ui.activities.bases.ATopupHolderBase;
 import com.garvolin.siftlia.ui.customviews.UserInfoRelativeLayout;
@@ -171,18 +172,18 @@ public class APaymentMethod extends ATopupHolderBase {
         List<TopupPaymentHolder> payment_methods = new ArrayList<>();
         // provider 1: Smart2Pay
         if (provider == 1) {
-            // Adds one -5 item per method on the holder. An empty method list adds none.
+            // Adds one ADD_SMART_2_PAY item per method on the holder. An empty method list adds none.
             for (ESmart2PayMethod eSmart2PayMethod : getTopupHolder().getSmart2PayMethods().getMethods())
-                payment_methods.add(new TopupPaymentHolder().setPaymentMethod(-5).setSmart2PayMethod(eSmart2PayMethod));
+                payment_methods.add(new TopupPaymentHolder().setPaymentMethod(TPaymentMethods.ADD_SMART_2_PAY).setSmart2PayMethod(eSmart2PayMethod));
         }
         // provider 5: Stripe (card and GPay)
         if (provider == 5) {
-            payment_methods.add(new TopupPaymentHolder().setPaymentMethod(5));
-            payment_methods.add(new TopupPaymentHolder().setPaymentMethod(6));
+            payment_methods.add(new TopupPaymentHolder().setPaymentMethod(TPaymentMethods.STRIPE));
+            payment_methods.add(new TopupPaymentHolder().setPaymentMethod(TPaymentMethods.ADD_GOOGLE_PAY));
         }
-        payment_methods.add(new TopupPaymentHolder().setPaymentMethod(-3));
-        payment_methods.add(new TopupPaymentHolder().setPaymentMethod(7));
-        payment_methods.add(new TopupPaymentHolder().setPaymentMethod(-4));
+        payment_methods.add(new TopupPaymentHolder().setPaymentMethod(TPaymentMethods.ADD_NEW_PAYPAL));
+        payment_methods.add(new TopupPaymentHolder().setPaymentMethod(TPaymentMethods.TRIPLE_A));
+        payment_methods.add(new TopupPaymentHolder().setPaymentMethod(TPaymentMethods.ADD_NEW_PAYSAFE));
 
         mAdapter = new AdapterPaymentMethod();
         mAdapter.setData(payment_methods);
@@ -223,25 +224,25 @@ public class APaymentMethod extends ATopupHolderBase {
         // Any method code not listed below sends an empty payment type to the server.
         String payment_type = "";
         switch (paymentType.getPaymentMethod()) {
-            case -5: // Smart2Pay
+            case TPaymentMethods.ADD_SMART_2_PAY: // Smart2Pay
                 payment_type = "1";
                 break;
-            case -2: // card
+            case TPaymentMethods.ADD_NEW_CARD: // card
                 payment_type = "2";
                 break;
-            case -3: // PayPal
-            // Code 4 shares PayPal's server type "3".
-            case 4:
+            case TPaymentMethods.ADD_NEW_PAYPAL: // PayPal
+            // PAYPAL shares ADD_NEW_PAYPAL's server type "3".
+            case TPaymentMethods.PAYPAL:
                 payment_type = "3";
                 break;
-            case 5: // Stripe card
-            case 6: // GPay
+            case TPaymentMethods.STRIPE: // Stripe card
+            case TPaymentMethods.ADD_GOOGLE_PAY: // GPay
                 payment_type = "5";
                 break;
-            case 7: // Triple A
+            case TPaymentMethods.TRIPLE_A: // Triple A
                 payment_type = "7";
                 break;
-            case -4: // Paysafe
+            case TPaymentMethods.ADD_NEW_PAYSAFE: // Paysafe
                 payment_type = "4";
                 break;
         }
@@ -269,25 +270,25 @@ public class APaymentMethod extends ATopupHolderBase {
     private void startSummaryActivity(TopupPaymentHolder paymentType) {
         // Tested first, so a non-empty card number sends any method here and skips the page-URL
         // resets below.
-        if (paymentType.getPaymentMethod() == -3 || UString.stringExists(paymentType.getCardNumber())) //PAYPAL
+        if (paymentType.getPaymentMethod() == TPaymentMethods.ADD_NEW_PAYPAL || UString.stringExists(paymentType.getCardNumber())) //PAYPAL
         {
             startActivity(TopupHolder.addHolderToIntent(new Intent(APaymentMethod.this, APaymentSummary.class), getTopupHolder()));
-        } else if (paymentType.getPaymentMethod() == -5) {
+        } else if (paymentType.getPaymentMethod() == TPaymentMethods.ADD_SMART_2_PAY) {
             //reset page data
             getTopupHolder().setSmart2PayPageUrl(null);
             // Carries the chosen Smart2Pay method on the holder so the summary receives it.
             getTopupHolder().setSelectedSmart2PayMethod(paymentType.getSmart2PayMethod());
 
             startActivity(TopupHolder.addHolderToIntent(new Intent(APaymentMethod.this, APaymentSummary.class), getTopupHolder()));
-        } else if (paymentType.getPaymentMethod() == -2) //CARD
+        } else if (paymentType.getPaymentMethod() == TPaymentMethods.ADD_NEW_CARD) //CARD
         {
             startActivity(TopupHolder.addHolderToIntent(new Intent(APaymentMethod.this, APaymentSummary.class), getTopupHolder()));
-        } else if (paymentType.getPaymentMethod() == 5 || paymentType.getPaymentMethod() == 6) {
+        } else if (paymentType.getPaymentMethod() == TPaymentMethods.STRIPE || paymentType.getPaymentMethod() == TPaymentMethods.ADD_GOOGLE_PAY) {
             // Clears any Stripe page URL left on the holder by an earlier selection.
             getTopupHolder().setStripePageUrl(null);
 
             startActivity(TopupHolder.addHolderToIntent(new Intent(APaymentMethod.this, APaymentSummary.class), getTopupHolder()));
-        } else if (paymentType.getPaymentMethod() == 7) {
+        } else if (paymentType.getPaymentMethod() == TPaymentMethods.TRIPLE_A) {
             // Clears any Triple A page URL left on the holder by an earlier selection.
             getTopupHolder().setTripleAPageUrl(null);
 
@@ -399,28 +400,28 @@ public class APaymentMethod extends ATopupHolderBase {
                 switch (paymentItem.getPaymentMethod()) {
                     // PayPal, Paysafe and Smart2Pay logos get x3 vertical padding. Card, GPay and
                     // Triple A logos get x2.
-                    case -3: {
+                    case TPaymentMethods.ADD_NEW_PAYPAL: {
                         ((PaymentMethodViewHolderListItem) holder).ivLogo.setImageResource(R.drawable.ic_payment_method_paypal_large);
                         UViews.setDimensions(((PaymentMethodViewHolderListItem) holder).ivLogo, new Dimensions()
                                 .topPadding(getResources().getDimensionPixelSize(R.dimen.app_spacing_x3))
                                 .bottomPadding(getResources().getDimensionPixelOffset(R.dimen.app_spacing_x3)));
                         break;
                     }
-                    case -2: {
+                    case TPaymentMethods.ADD_NEW_CARD: {
                         ((PaymentMethodViewHolderListItem) holder).ivLogo.setImageResource(R.drawable.ic_payment_method_card);
                         UViews.setDimensions(((PaymentMethodViewHolderListItem) holder).ivLogo, new Dimensions()
                                 .topPadding(getResources().getDimensionPixelSize(R.dimen.app_spacing_x2))
                                 .bottomPadding(getResources().getDimensionPixelOffset(R.dimen.app_spacing_x2)));
                         break;
                     }
-                    case -4: {
+                    case TPaymentMethods.ADD_NEW_PAYSAFE: {
                         ((PaymentMethodViewHolderListItem) holder).ivLogo.setImageResource(R.drawable.ic_payment_method_paysafe);
                         UViews.setDimensions(((PaymentMethodViewHolderListItem) holder).ivLogo, new Dimensions()
                                 .topPadding(getResources().getDimensionPixelSize(R.dimen.app_spacing_x3))
                                 .bottomPadding(getResources().getDimensionPixelOffset(R.dimen.app_spacing_x3)));
                         break;
                     }
-                    case -5: {
+                    case TPaymentMethods.ADD_SMART_2_PAY: {
                         ESmart2PayMethod eSmart2PayMethod = paymentItem.getSmart2PayMethod();
                         // Smart2Pay logos come from the method's URL, scaled to fit inside the
                         // view.
@@ -431,21 +432,21 @@ public class APaymentMethod extends ATopupHolderBase {
                                 .bottomPadding(getResources().getDimensionPixelOffset(R.dimen.app_spacing_x3)));
                         break;
                     }
-                    case 6: {
+                    case TPaymentMethods.ADD_GOOGLE_PAY: {
                         ((PaymentMethodViewHolderListItem) holder).ivLogo.setImageResource(R.drawable.ic_payment_method_gpay);
                         UViews.setDimensions(((PaymentMethodViewHolderListItem) holder).ivLogo, new Dimensions()
                                 .topPadding(getResources().getDimensionPixelSize(R.dimen.app_spacing_x2))
                                 .bottomPadding(getResources().getDimensionPixelOffset(R.dimen.app_spacing_x2)));
                         break;
                     }
-                    case 5: {
+                    case TPaymentMethods.STRIPE: {
                         ((PaymentMethodViewHolderListItem) holder).ivLogo.setImageResource(R.drawable.ic_payment_method_card);
                         UViews.setDimensions(((PaymentMethodViewHolderListItem) holder).ivLogo, new Dimensions()
                                 .topPadding(getResources().getDimensionPixelSize(R.dimen.app_spacing_x2))
                                 .bottomPadding(getResources().getDimensionPixelOffset(R.dimen.app_spacing_x2)));
                         break;
                     }
-                    case 7: {
+                    case TPaymentMethods.TRIPLE_A: {
                         ((PaymentMethodViewHolderListItem) holder).ivLogo.setImageResource(R.drawable.ic_payment_method_triple_a);
                         UViews.setDimensions(((PaymentMethodViewHolderListItem) holder).ivLogo, new Dimensions()
                                 .topPadding(getResources().getDimensionPixelSize(R.dimen.app_spacing_x2))
