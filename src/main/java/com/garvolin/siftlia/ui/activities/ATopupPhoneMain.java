@@ -361,9 +361,9 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
                     @Override
                     public void run() {
                         // Retrieve contact name here, and continue the process on the main thread
-                        final String ccccname;
-                        if (!HPermissions.haveAllContactPermissions(ATopupPhoneMain.this, false)) ccccname = "";
-                        else ccccname = getContactNameForPhone(getPhoneInputValueForCall());
+                        final String contactName;
+                        if (!HPermissions.haveAllContactPermissions(ATopupPhoneMain.this, false)) contactName = "";
+                        else contactName = getContactNameForPhone(getPhoneInputValueForCall());
                         // Continue with my loader on the main thread
                         ATopupPhoneMain.this.runOnUiThread(new Runnable() {
                             @Override
@@ -373,7 +373,7 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
                                         new Intent(ATopupPhoneMain.this, ATopupAmount.class),
                                         new TopupHolder()
                                                 .setContactInfo(new ContactInfoHolder()
-                                                        .setFullName(ccccname)
+                                                        .setFullName(contactName)
                                                         .setPhoneNumber(getPhoneInputValueForCall())
                                                         .setPhoneCountry(HPrefixes.getCountryFromNumber(getPhoneInputValueForCall())))
                                                 .setPairPossibleTopups(pair)
