@@ -168,8 +168,7 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
             onNextBtnClicked();
         } else if (id == R.id.countrySelectorContainer) {
             countryInput.requestFocus();
-            EditText editText = countryInput;
-            editText.setSelection(countryInput.getText().length());
+            countryInput.setSelection(countryInput.getText().length());
         }
     }
 
@@ -436,16 +435,15 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
         // through HPhone.removeEverythingWithoutNumbers, or "" when none matches. It reads the
         // whole contacts list, so callers run it off the main thread.
         List<TopupHolder> contacts = ATopupContacts.getFilteredAndSortedContacts(this);
-        String contactName = "";
-        String iPhoneNum = HPhone.removeEverythingWithoutNumbers(phoneNum);
+        String phoneDigits = HPhone.removeEverythingWithoutNumbers(phoneNum);
         if (contacts != null && contacts.size() > 0) {
             for (TopupHolder holder : contacts) {
-                if (holder != null && HPhone.removeEverythingWithoutNumbers(holder.getContactInfo().getPhoneNumber()).contentEquals(iPhoneNum)) {
+                if (holder != null && HPhone.removeEverythingWithoutNumbers(holder.getContactInfo().getPhoneNumber()).contentEquals(phoneDigits)) {
                     return holder.getContactInfo().getFullName();
                 }
             }
         }
-        return contactName;
+        return "";
     }
 
     private void callGetTopupFavorites() {
