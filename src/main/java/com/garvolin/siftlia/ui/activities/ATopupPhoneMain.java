@@ -1060,7 +1060,7 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
                 mFilteredItems.clear();
                 // Only a missing result hides the dropdown; an empty match list still shows it,
                 // with no rows.
-                if(results == null || results.values == null || (ArrayList<EGiftCardCountry>) results.values == null){
+                if(results == null || results.values == null){
                     mFilteredItems = new ArrayList<>();
                     rvDropdown.setVisibility(View.GONE);
                 }else{
