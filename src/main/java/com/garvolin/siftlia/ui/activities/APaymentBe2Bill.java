@@ -140,7 +140,7 @@ public class APaymentBe2Bill extends ATopupHolderBase implements IBe2BillFormCom
 
         content_view = findViewById(R.id.a_payment_be2bill_content_view);
 
-        user_info = (UserInfoRelativeLayout) findViewById(R.id.user_info_container);
+        user_info = findViewById(R.id.user_info_container);
         user_info.setData(getTopupHolder());
 
         mFormFrag = new FBe2billForm();

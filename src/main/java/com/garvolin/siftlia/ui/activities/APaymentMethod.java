@@ -128,7 +128,7 @@ public class APaymentMethod extends ATopupHolderBase {
                 .title(R.string.toolbar_title_payment);
 
         content_view = findViewById(R.id.a_payment_method_content_view);
-        list_view = (RecyclerView) findViewById(R.id.a_payment_method_list);
+        list_view = findViewById(R.id.a_payment_method_list);
 
         // The loader shown by this call stays up through the chain of provider, transaction check
         // and card refresh. Only the card refresh result or a failed transaction check hides it.
@@ -484,9 +484,9 @@ public class APaymentMethod extends ATopupHolderBase {
             public PaymentMethodViewHolderHeader(View itemView) {
                 super(itemView);
 
-                user_info = (UserInfoRelativeLayout) itemView.findViewById(R.id.user_info_container);
-                recharge_amount = (TextView) itemView.findViewById(R.id.list_item_payment_method_recharge_amount);
-                pay_amount = (TextView) itemView.findViewById(R.id.list_item_payment_method_pay_amount);
+                user_info = itemView.findViewById(R.id.user_info_container);
+                recharge_amount = itemView.findViewById(R.id.list_item_payment_method_recharge_amount);
+                pay_amount = itemView.findViewById(R.id.list_item_payment_method_pay_amount);
             }
         }
 
@@ -496,7 +496,7 @@ public class APaymentMethod extends ATopupHolderBase {
             public PaymentMethodViewHolderListItem(View itemView) {
                 super(itemView);
 
-                ivLogo = (ImageView) itemView.findViewById(R.id.ivLogo);
+                ivLogo = itemView.findViewById(R.id.ivLogo);
             }
         }
     }

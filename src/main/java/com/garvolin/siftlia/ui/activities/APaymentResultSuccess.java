@@ -217,14 +217,14 @@ public class APaymentResultSuccess extends APaymentResultBase implements
 
         // setup view
         content_view = findViewById(R.id.a_payment_result_success_content_view);
-        subheader = (TextView) findViewById(R.id.a_payment_result_success_subheader);
+        subheader = findViewById(R.id.a_payment_result_success_subheader);
         share_fb = findViewById(R.id.a_payment_result_success_share_btn_fb);
         share_sms = findViewById(R.id.a_payment_result_success_share_btn_sms);
         share_email = findViewById(R.id.a_payment_result_success_share_btn_email);
-        tvPinNr = (TextView) findViewById(R.id.tvPinNr);
-        tvPrefixTitle = (TextView) findViewById(R.id.tvPefixTitle);
-        tvSuffixTitle = (TextView) findViewById(R.id.tvSuffixTitle);
-        ivIcon = (ImageView) findViewById(R.id.ivIcon);
+        tvPinNr = findViewById(R.id.tvPinNr);
+        tvPrefixTitle = findViewById(R.id.tvPefixTitle);
+        tvSuffixTitle = findViewById(R.id.tvSuffixTitle);
+        ivIcon = findViewById(R.id.ivIcon);
         // These lines dereference the selected top-up directly, so it must be set in the holder
         // before this screen opens.
         tvPrefixTitle.setText(getTopupHolder().getSelectedTopup().getTopupType() == TTopup.GIFT_CARD ?
