@@ -109,9 +109,9 @@ public class ASettings extends ABase implements View.OnClickListener {
         .title(R.string.toolbar_title_settings);
 
     content_view = findViewById(R.id.a_settings_content_view);
-    user_image = (ImageView) findViewById(R.id.a_settings_profile_image);
-    name_value = (TextView) findViewById(R.id.a_settings_item_name_value);
-    email_img = (ImageView) findViewById(R.id.a_settings_item_email_image);
+    user_image = findViewById(R.id.a_settings_profile_image);
+    name_value = findViewById(R.id.a_settings_item_name_value);
+    email_img = findViewById(R.id.a_settings_item_email_image);
     logout_btn = findViewById(R.id.a_settings_logout_btn);
 
     // The email row is not in this list. It only gets the listener further down for email logins.

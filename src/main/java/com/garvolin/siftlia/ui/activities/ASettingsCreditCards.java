@@ -83,7 +83,7 @@ public class ASettingsCreditCards  extends ABase implements View.OnClickListener
 		content_view = findViewById(R.id.a_settings_credit_cards_content_view);
 		no_cards_container = findViewById(R.id.a_settings_credit_card_no_cards_container);
 
-		credit_cards_list = (RecyclerView) findViewById(R.id.a_settings_credit_cards_list);
+		credit_cards_list = findViewById(R.id.a_settings_credit_cards_list);
 		mAdapter = new AdapterSettingsCreditCards(this, mListItemClickCallback);
 		// The grid uses 2 columns, the same span passed to the divider decoration below.
 		credit_cards_list.setLayoutManager(new GridLayoutManager(this, 2));
@@ -93,7 +93,7 @@ public class ASettingsCreditCards  extends ABase implements View.OnClickListener
 				2));
 		credit_cards_list.setAdapter(mAdapter);
 
-		ImageView profile_image = (ImageView) findViewById(R.id.a_settings_profile_image);
+		ImageView profile_image = findViewById(R.id.a_settings_profile_image);
 		// The profile picture is a square 22% of the screen width. For example, a 1080 px screen
 		// gives 237.6, and the int cast truncates it to 237 px.
 		int dimension = (int)(UScreen.getScreenWidth(this)*0.22f);

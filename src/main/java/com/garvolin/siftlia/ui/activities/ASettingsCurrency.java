@@ -61,9 +61,9 @@ public class ASettingsCurrency extends ABase implements  View.OnClickListener{
 			.title(R.string.toolbar_title_settings_currency);
 
 		//curr
-		currency_usd = (TextView)findViewById(R.id.a_settings_currency_us_dollar);
-		currency_eur = (TextView)findViewById(R.id.a_settings_currency_euro);
-		currency_pound = (TextView)findViewById(R.id.a_settings_currency_pound);
+		currency_usd = findViewById(R.id.a_settings_currency_us_dollar);
+		currency_eur = findViewById(R.id.a_settings_currency_euro);
+		currency_pound = findViewById(R.id.a_settings_currency_pound);
 		UViews.setOnClickListenerToViews(
 			this,
 			findViewById(R.id.a_settings_currency_btn),

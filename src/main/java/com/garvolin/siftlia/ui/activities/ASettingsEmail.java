@@ -58,7 +58,7 @@ public class ASettingsEmail extends ABase implements View.OnClickListener{
 			.title(R.string.toolbar_title_settings_email);
 
 		content_view = findViewById(R.id.a_settings_email_content_view);
-		email = (InputField) findViewById(R.id.a_settings_email);
+		email = findViewById(R.id.a_settings_email);
 		findViewById(R.id.a_settings_email_btn).setOnClickListener(this);
 
 		// Prefilled from the launching intent, defaulting to "" when the key is absent. The intent
@@ -66,7 +66,7 @@ public class ASettingsEmail extends ABase implements View.OnClickListener{
 		email.setText(getIntent().getExtras().getString(BUNDLE_EMAIL,""));
 		UViews.moveCursorToEnd(email);
 
-		ImageView profile_image = (ImageView) findViewById(R.id.a_settings_profile_image);
+		ImageView profile_image = findViewById(R.id.a_settings_profile_image);
 		int dimension = (int)(UScreen.getScreenWidth(this)*0.22f);
 		UViews.setDimensions(profile_image, new Dimensions().width(dimension).height(dimension));
 		HUser.instance().setProfilePic(this, profile_image);

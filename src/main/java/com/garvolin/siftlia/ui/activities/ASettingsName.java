@@ -59,14 +59,14 @@ public class ASettingsName extends ABase implements View.OnClickListener {
 			.title(R.string.toolbar_title_settings_name);
 
 		content_view = findViewById(R.id.a_settings_name_content_view);
-		first_name = (InputField) findViewById(R.id.a_settings_name_first_name);
+		first_name = findViewById(R.id.a_settings_name_first_name);
 		findViewById(R.id.a_settings_name_btn).setOnClickListener(this);
 
 		// Prefilled from the launching intent, defaulting to "". The intent must carry extras.
 		first_name.setText(getIntent().getExtras().getString(BUNDLE_FIRST_NAME, ""));
 		UViews.moveCursorToEnd(first_name);
 
-		ImageView profile_image = (ImageView) findViewById(R.id.a_settings_profile_image);
+		ImageView profile_image = findViewById(R.id.a_settings_profile_image);
 		int dimension = (int)(UScreen.getScreenWidth(this)*0.22f);
 		UViews.setDimensions(profile_image, new Dimensions().width(dimension).height(dimension));
 		HUser.instance().setProfilePic(this, profile_image);

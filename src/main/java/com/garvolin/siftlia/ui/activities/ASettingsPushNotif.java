@@ -72,7 +72,7 @@ public class ASettingsPushNotif extends ABase implements  View.OnClickListener, 
 			.hasRightInfoBtn()
 			.title(R.string.toolbar_title_settings_push_notif);
 
-		switch_btn = (SwitchCompat) findViewById(R.id.a_settings_push_notif_switch);
+		switch_btn = findViewById(R.id.a_settings_push_notif_switch);
 		UViews.setOnClickListenerToViews(
 			this,
 			findViewById(R.id.a_settings_push_notif_switch_text),
@@ -84,7 +84,7 @@ public class ASettingsPushNotif extends ABase implements  View.OnClickListener, 
 		switch_btn.setChecked(mPreviousSwitchStateChecked);
 		switch_btn.setOnCheckedChangeListener(this);
 
-		ImageView profile_image = (ImageView) findViewById(R.id.a_settings_profile_image);
+		ImageView profile_image = findViewById(R.id.a_settings_profile_image);
 		int dimension = (int)(UScreen.getScreenWidth(this)*0.22f);
 		UViews.setDimensions(profile_image, new Dimensions().width(dimension).height(dimension));
 		HUser.instance().setProfilePic(this, profile_image);
