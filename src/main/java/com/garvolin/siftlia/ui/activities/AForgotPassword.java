@@ -107,11 +107,11 @@ public class AForgotPassword extends ABase implements View.OnClickListener {
 		this.getToolbar().hasLeftBackBtn(this).title(R.string.toolbar_title_forgot_password).hasRightInfoBtn();
 		
 		this.content_view 		     = this.findViewById(R.id.a_forgot_password_content_view);
-		this.header  				 = (TextView) this.findViewById(R.id.a_forgot_password_header);
-		this.key_input 				 = (InputField) this.findViewById(R.id.a_forgot_password_key);
-		this.password_input			 = (InputField) this.findViewById(R.id.a_forgot_password_password);
-		this.confirm_password_input	 = (InputField) this.findViewById(R.id.a_forgot_password_confirm_password);
-		this.request_another_key     = (TextView) this.findViewById(R.id.a_forgot_password_request_another_key);
+		this.header  				 = this.findViewById(R.id.a_forgot_password_header);
+		this.key_input 				 = this.findViewById(R.id.a_forgot_password_key);
+		this.password_input			 = this.findViewById(R.id.a_forgot_password_password);
+		this.confirm_password_input	 = this.findViewById(R.id.a_forgot_password_confirm_password);
+		this.request_another_key     = this.findViewById(R.id.a_forgot_password_request_another_key);
 		
 		UViews.setOnClickListenerToViews(this, 
 				this.findViewById(R.id.a_forgot_password_validate_btn),

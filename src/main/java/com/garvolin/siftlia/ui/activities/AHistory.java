@@ -80,7 +80,7 @@ public class AHistory extends ABase implements ListItemClickCallback.OnListItemC
 		this.content_view        = this.findViewById(R.id.a_history_content_view);
 		this.history_container   = this.findViewById(R.id.a_history_list_main_container);
 		this.no_history_container = this.findViewById(R.id.a_history_no_history_container);
-		this.history_list        = (RecyclerView) this.findViewById(R.id.a_history_list);
+		this.history_list        = this.findViewById(R.id.a_history_list);
 		this.mAdapter            = new AdapterHistory(this, this);
 		
 		this.history_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

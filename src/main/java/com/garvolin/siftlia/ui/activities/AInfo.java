@@ -37,9 +37,9 @@ public class AInfo extends ABase {
 	@Override
 	protected void init() {
 		this.getToolbar().hasLeftDrawerBtn().hasRightInfoBtn().title(R.string.toolbar_title_info);
-		this.info_text = (TextView) this.findViewById(R.id.a_info_content);
+		this.info_text = this.findViewById(R.id.a_info_content);
 		
-        TextView appVersion = (TextView) findViewById(R.id.a_info_version_code);
+        TextView appVersion = findViewById(R.id.a_info_version_code);
 		appVersion.setText(UMisc.getAppVersionName(this));
 
 		this.info_text.setText(SafeURLSpan.parseSafeHtml(this.getString(R.string.a_info_content)));

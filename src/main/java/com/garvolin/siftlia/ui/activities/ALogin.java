@@ -102,8 +102,8 @@ public class ALogin extends ABase implements View.OnClickListener, ISiftDialogVa
 	protected void init() {
 		this.getToolbar().title(R.string.toolbar_title_login).hasLeftBackBtn(this);
 		this.content_view   = this.findViewById(R.id.a_login_content_view);
-		this.email_input    = (InputField) this.findViewById(R.id.a_login_email);
-		this.password_input = (InputField) this.findViewById(R.id.a_login_password);
+		this.email_input    = this.findViewById(R.id.a_login_email);
+		this.password_input = this.findViewById(R.id.a_login_password);
 		UViews.setOnClickListenerToViews(this,
 				this.login_btn        = this.findViewById(R.id.a_login_btn_login),
 				this.findViewById(R.id.a_login_forgot_password));

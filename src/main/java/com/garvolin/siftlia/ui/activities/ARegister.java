@@ -205,7 +205,7 @@ public class ARegister extends ABase implements IRegisterCommunicator {
         .hasLeftBackBtn(this);
 
     content_view = findViewById(R.id.a_register_content_view);
-    pager = (FreezableViewPager) findViewById(R.id.a_register_pager);
+    pager = findViewById(R.id.a_register_pager);
 
     mPages = new ArrayList<>();
     mPages.add(new FRegisterEmail());
