@@ -455,7 +455,7 @@ public class APaymentMethod extends ATopupHolderBase {
                     }
                 }
 
-                ((PaymentMethodViewHolderListItem) holder).itemView.setOnClickListener(new ListItemClickCallback<>(mListItemClickCallback, paymentItem, payment_method_position));
+                holder.itemView.setOnClickListener(new ListItemClickCallback<>(mListItemClickCallback, paymentItem, payment_method_position));
             }
         }
 

@@ -139,10 +139,10 @@ public class ARegister extends ABase implements IRegisterCommunicator {
       // In the direct phone flow the phone page is the first page shown, so back leaves the
       // activity instead of showing the email page. A user returning to the connect or login flow
       // is purged.
-      if (mHolder != null && mHolder.return_class == (Object) AConnect.class) {
+      if (mHolder != null && mHolder.return_class == AConnect.class) {
         HUser.instance().purge(ARegister.this); // a flow has not been completed
       }
-      if (mHolder != null && mHolder.return_class == (Object) ALogin.class) {
+      if (mHolder != null && mHolder.return_class == ALogin.class) {
         HUser.instance().purge(ARegister.this); // a flow has not been completed
       }
       super.onBackPressed();
