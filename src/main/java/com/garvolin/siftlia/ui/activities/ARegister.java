@@ -119,7 +119,7 @@ public class ARegister extends ABase implements IRegisterCommunicator {
     if (checkAndCloseDialog()) return;
     // Leaving from the first page while user data is stored needs confirmation. Confirming also
     // purges that user.
-    if (pager.getCurrentItem() == 0 && HUser.instance().haveUserData()) {
+    if (pager.getCurrentItem() == PAGE_EMAIL && HUser.instance().haveUserData()) {
       getDialog(content_view)
           .title(R.string.dialog_info)
           .listen(new ISiftDialogListener() {
@@ -135,7 +135,7 @@ public class ARegister extends ABase implements IRegisterCommunicator {
           .btn(R.string.dialog_no)
           .btn(R.string.dialog_yes, true)
           .show();
-    } else if (mGoDirectlyToPhoneActivation && pager.getCurrentItem() == 1) { // Last page when going immediately to phone activation
+    } else if (mGoDirectlyToPhoneActivation && pager.getCurrentItem() == PAGE_PHONE) { // Last page when going immediately to phone activation
       // In the direct phone flow the phone page is the first page shown, so back leaves the
       // activity instead of showing the email page. A user returning to the connect or login flow
       // is purged.
@@ -146,7 +146,7 @@ public class ARegister extends ABase implements IRegisterCommunicator {
         HUser.instance().purge(ARegister.this); // a flow has not been completed
       }
       super.onBackPressed();
-    } else if (pager.getCurrentItem() != 0) {
+    } else if (pager.getCurrentItem() != PAGE_EMAIL) {
       // Swiping is disabled, so back steps one page at a time through setCurrentItem.
       pager.setCurrentItem(pager.getCurrentItem() - 1, true);
     } else {
