@@ -255,14 +255,14 @@ public class APaymentResultSuccess extends APaymentResultBase implements
                 getTopupHolder().getPaymentType().hasCoupon() ?
                         getTopupHolder().getPaymentType().getCoupon().getTotalWithDiscount() : selectedTopup.getTotalValue());
         //setting frequency types
-        List<TopupFrequencyHolder> mTopupFrequencies = new ArrayList<>();
+        List<TopupFrequencyHolder> topupFrequencies = new ArrayList<>();
         // types and stringRes are read by the same index, so both lists must have the same length
         // and order. The loop length comes from types.
         for (int i = 0, length = TTopupFrequencies.types.size(); i < length; i++) {
-            mTopupFrequencies.add(new TopupFrequencyHolder().setType(
+            topupFrequencies.add(new TopupFrequencyHolder().setType(
                     TTopupFrequencies.types.get(i)).setTextRes(TTopupFrequencies.stringRes.get(i)));
         }
-        getTopupHolder().setTopupFrequencies(mTopupFrequencies);
+        getTopupHolder().setTopupFrequencies(topupFrequencies);
         // track appsflyer purchase event
         getTopupHolder().getStarterClass();
 

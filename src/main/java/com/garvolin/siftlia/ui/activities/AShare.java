@@ -145,13 +145,13 @@ public class AShare extends ABase implements View.OnClickListener {
         // button can be clicked.
         content_view = findViewById(R.id.a_share_content_view);
 
-        View[] mViews = new View[]{
+        View[] views = new View[]{
                 findViewById(R.id.a_share_sms),
                 findViewById(R.id.a_share_email),
                 findViewById(R.id.a_share_fb),
                 findViewById(R.id.a_share_fb_mess)
         };
-        UViews.setOnClickListenerToViews(this, mViews);
+        UViews.setOnClickListenerToViews(this, views);
     }
 
     // ==============================================================================================

@@ -445,7 +445,7 @@ public class ASplashscreen extends ABase {
                             .build();
 
                     // Build a GoogleApiClient with access to GoogleSignIn.API and the options above.
-                    GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+                    GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
                             .enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
                                 @Override
                                 public void onConnectionFailed(ConnectionResult connectionResult) {
@@ -457,7 +457,7 @@ public class ASplashscreen extends ABase {
 
                     // The client is auto-managed by this activity, and a connection failure also
                     // continues the chain without re-login.
-                    OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
+                    OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
                     if (opr.isDone()) {
                         // Good!
                         // If the user's cached credentials are valid, the OptionalPendingResult will be "done"

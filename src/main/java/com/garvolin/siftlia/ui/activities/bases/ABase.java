@@ -465,11 +465,11 @@ public abstract class ABase extends ABaseToolbar implements ILoader, ISessionMan
 									.build();
 							try
 							{
-								final GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getApplicationContext())
+								final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(getApplicationContext())
 										.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
 										.build();
-								mGoogleApiClient.connect();
-								final OptionalPendingResult<GoogleSignInResult> optionalResult = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
+								googleApiClient.connect();
+								final OptionalPendingResult<GoogleSignInResult> optionalResult = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
 								
 								// silentSignIn either has the result ready now or delivers it
 								// later to the callback. The client is disconnected on both paths
@@ -479,7 +479,7 @@ public abstract class ABase extends ABaseToolbar implements ILoader, ISessionMan
 									// Return result immediately.
 									GoogleSignInResult result = optionalResult.get();
 									GoogleSignInAccount account = result.getSignInAccount();
-									mGoogleApiClient.disconnect();
+									googleApiClient.disconnect();
 									if (account != null && account.getIdToken() != null)
 									{
 										logBackInWithGoogle(responseListener, request, account.getIdToken());
@@ -500,9 +500,9 @@ public abstract class ABase extends ABaseToolbar implements ILoader, ISessionMan
 												{
 													// An unsuccessful result, or an account without an
 													// id token, reports false and makes no login call.
-													if (mGoogleApiClient != null)
+													if (googleApiClient != null)
 													{
-														mGoogleApiClient.disconnect();
+														googleApiClient.disconnect();
 													}
 													
 													if (result.isSuccess())
