@@ -227,14 +227,14 @@ public class ATopupContacts extends ATopupHolderBase implements View.OnClickList
 				String names_selection = ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID + "  = " + id + " AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + "='" + ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "'";
 
 				// The last structured-name row wins; with no such row both names stay "".
-				Cursor ccr = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,	names_projection, names_selection, null, null);
+				Cursor nameCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,	names_projection, names_selection, null, null);
 				firstName = "";
 				lastName = "";
-				while (ccr.moveToNext()) {
-					firstName = ccr.getString(ccr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME ));
-					lastName = ccr.getString(ccr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
+				while (nameCursor.moveToNext()) {
+					firstName = nameCursor.getString(nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME ));
+					lastName = nameCursor.getString(nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
 				}
-				ccr.close();
+				nameCursor.close();
 
 				fullName = cursor.getString(indexName);
 				phoneNumber = cursor.getString(indexNumber);
