@@ -85,10 +85,10 @@ public class ASettingsCurrency extends ABase implements  View.OnClickListener{
 	/* BTN CLICK EVENTS *///=====================================================================================================
 	private void onSaveBtnClicked(){
 		// Code and symbol are returned as a pair, under the same keys used to launch this screen.
-		Intent bundle = new Intent();
-		bundle.putExtra(BUNDLE_CURRENCY_CODE, mCurCurrencyCode);
-		bundle.putExtra(BUNDLE_CURRENCY_SYMBOL, mCurCurrencySymbol);
-		setResult(Activity.RESULT_OK, bundle);
+		Intent resultData = new Intent();
+		resultData.putExtra(BUNDLE_CURRENCY_CODE, mCurCurrencyCode);
+		resultData.putExtra(BUNDLE_CURRENCY_SYMBOL, mCurCurrencySymbol);
+		setResult(Activity.RESULT_OK, resultData);
 		finish();
 	}
 

@@ -97,10 +97,10 @@ public class ASettingsEmail extends ABase implements View.OnClickListener{
 				// A user who logs in by e-mail logs in with the new one from now on.
 				HUser.UserCredentials credentials = HUser.instance().getStoredCredentials(ASettingsEmail.this);
 				if(UString.stringExists(credentials.password)){HUser.instance().storeCredentialsEmailLogin(ASettingsEmail.this,email.getInput(),credentials.password);}
-				Intent bundle = new Intent();
+				Intent resultData = new Intent();
 				// The typed value reaches the caller only after the server accepts the update.
-				bundle.putExtra(BUNDLE_EMAIL, email.getInput());
-				setResult(Activity.RESULT_OK, bundle);
+				resultData.putExtra(BUNDLE_EMAIL, email.getInput());
+				setResult(Activity.RESULT_OK, resultData);
 				finish();
 			}
 			@Override

@@ -86,10 +86,10 @@ public class ASettingsName extends ABase implements View.OnClickListener {
 			@Override
 			public void onSuccess(RUpdate response){
 				hideLoader();
-				Intent bundle = new Intent();
+				Intent resultData = new Intent();
 				// Only the first name is returned to the caller.
-				bundle.putExtra(BUNDLE_FIRST_NAME, first_name.getInput());
-				setResult(Activity.RESULT_OK, bundle);
+				resultData.putExtra(BUNDLE_FIRST_NAME, first_name.getInput());
+				setResult(Activity.RESULT_OK, resultData);
 				finish();
 			}
 			@Override
