@@ -191,10 +191,9 @@ public class ATopupAmount extends ATopupHolderBase implements ListItemClickCallb
 	private void callGetSmart2PayPaymentMethods() {
 		showLoader();
 
-		final String[] phoneNumber = new String[1];
 		// Gift cards send an empty phone number; otherwise only the digits of the contact's number
 		// are sent.
-		phoneNumber[0] = getTopupHolder().getSelectedTopup().getTopupType() == TTopup.GIFT_CARD ? "" :
+		final String phoneNumber = getTopupHolder().getSelectedTopup().getTopupType() == TTopup.GIFT_CARD ? "" :
 				HPhone.removeEverythingWithoutNumbers(getTopupHolder().getContactInfo().getPhoneNumber());
 
 		// Unlike the two anonymous calls, this request carries the session manager.
@@ -212,7 +211,7 @@ public class ATopupAmount extends ATopupHolderBase implements ListItemClickCallb
 				HWsErrors.showDialog(getDialog(content_view), response);
 			}
 		}
-		, HUser.instance().getUserId(), phoneNumber[0], HUser.instance().getUserCountry(), Locale.getDefault().toString());
+		, HUser.instance().getUserId(), phoneNumber, HUser.instance().getUserCountry(), Locale.getDefault().toString());
 	}
 
 	private void goToPaymentMethod() {
