@@ -631,7 +631,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 			label_label_value_topup.setText(R.string.a_payment_summary_label_giftcard_value);
 		}
 		else {
-			label_value_phone_number.setText((HPhone.formatPhoneWithPrefixAlreadyIncluded(getTopupHolder().getContactInfo().getPhoneNumber(), TPrefixes.prefixes)));
+			label_value_phone_number.setText(HPhone.formatPhoneWithPrefixAlreadyIncluded(getTopupHolder().getContactInfo().getPhoneNumber(), TPrefixes.prefixes));
 			label_label_value_topup.setText(R.string.a_payment_summary_label_topup_value);
 		}
 		

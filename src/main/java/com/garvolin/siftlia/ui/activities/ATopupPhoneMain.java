@@ -805,9 +805,9 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
                         // second; without one, the number moves to the first line. A "+" is
                         // prepended when missing, so "33612345678" shows as "+33612345678".
                         holder.user_name.setText(item.name == null || item.name.contentEquals("") ? ((item.phone.contains("+") ? "" : "+") + item.phone) : item.name);
-                        holder.phone.setText(((item.phone.contains("+") ? "" : "+") + item.phone));
+                        holder.phone.setText((item.phone.contains("+") ? "" : "+") + item.phone);
                     } else {
-                        holder.user_name.setText(((item.phone.contains("+") ? "" : "+") + item.phone));
+                        holder.user_name.setText((item.phone.contains("+") ? "" : "+") + item.phone);
                         holder.phone.setText("");
                     }
                     holder.flag.setImageResource(HCountries.getFlagForTopupCountry(item.countryTopup));
