@@ -200,10 +200,10 @@ public abstract class AConnect extends ABase {
             @Override
             public void onError(int code, FacebookException exception) {
                 switch (code) {
-                    case 1:
+                    case IFacebookLoginListener.FACEBOOK_LOGIN_ERROR:
                         Toast.makeText(AConnect.this, "Error :: " + exception.getMessage(), Toast.LENGTH_LONG).show();
                         break;
-                    case 2:
+                    case IFacebookLoginListener.JSON_PARSE_ERROR:
                         String msg = exception != null ? exception.getMessage() : "/";
                         Toast.makeText(AConnect.this, "Error - " + msg, Toast.LENGTH_LONG).show();
                         break;
