@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.global.AppBase;
+import com.garvolin.siftlia.pushnotif.HNotification;
 import com.garvolin.siftlia.ui.activities.bases.ABase;
 import com.garvolin.siftlia.ui.customviews.siftdialog.ISiftDialogListener;
 import com.garvolin.siftlia.ui.customviews.siftdialog.SiftDialog;
@@ -130,7 +131,7 @@ public class ALogout extends ABase {
     private void continueWithLogout() {
         HUser.instance().purge(ALogout.this);
 
-        UMisc.cancelNotifiation(this, 100);
+        UMisc.cancelNotifiation(this, HNotification.NOTIFICATION_ID);
         setResult(RESULT_OK);
 
         finish();
