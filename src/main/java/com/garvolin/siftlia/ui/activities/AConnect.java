@@ -86,16 +86,16 @@ public abstract class AConnect extends ABase {
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
-            if (bundle.containsKey("parse_push_title") && bundle.containsKey("parse_push_message")) {
+            if (bundle.containsKey(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE) && bundle.containsKey(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE)) {
                 Intent intent = new Intent(this, APushMessages.class);
-                intent.putExtra("parse_push_title", bundle.getString("parse_push_title"));
-                intent.putExtra("parse_push_message", bundle.getString("parse_push_message"));
+                intent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE, bundle.getString(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE));
+                intent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE, bundle.getString(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE));
                 intent.putExtra("push", bundle.getBundle("push"));
                 startActivity(intent);
 
                 // remove message so that it is not displayed on later Activities fired by user
-                bundle.remove("parse_push_title");
-                bundle.remove("parse_push_message");
+                bundle.remove(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE);
+                bundle.remove(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE);
                 bundle.remove("push");
             }
         }
@@ -454,9 +454,9 @@ public abstract class AConnect extends ABase {
         mRemoveShortcutRunnable = new Runnable() {
             @Override
             public void run() {
-                if (UPersistent.getBoolean(AConnect.this, "first_app_run", true)) {
+                if (UPersistent.getBoolean(AConnect.this, ASplashscreen.SHARED_PREF_FIRST_APP_RUN, true)) {
                     removeShortcut();
-                    UPersistent.setBoolean(AConnect.this, false, "first_app_run");
+                    UPersistent.setBoolean(AConnect.this, false, ASplashscreen.SHARED_PREF_FIRST_APP_RUN);
                 }
             }
         };

@@ -72,7 +72,7 @@ public class APaymentMethod extends ATopupHolderBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_payment_method);
 
-        HGA.sendScreen(this, "choose_payment_method");
+        HGA.sendScreen(this, HGA.SCREEN_CHOOSE_PAYMENT_METHOD);
 
         init();
     }

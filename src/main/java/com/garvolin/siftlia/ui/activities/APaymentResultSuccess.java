@@ -528,7 +528,7 @@ public class APaymentResultSuccess extends APaymentResultBase implements
         // Repeats the caching check so the agreement page never opens without an approval link.
         if (response != null && response.isSuccess() && UString.stringExists(response.getApprovalLink())) {
             Intent intent = new Intent(this, APaypalAgreement.class);
-            intent.putExtra("paypal_agreement_link", response.getApprovalLink());
+            intent.putExtra(APaypalAgreement.BUNDLE_PAYPAL_AGREEEMNT_LINK, response.getApprovalLink());
             startActivityForResult(intent, REQ_CODE_PAYPAL_SUBSCRIPTION);
         }
     }

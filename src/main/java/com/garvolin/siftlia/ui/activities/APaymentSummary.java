@@ -259,11 +259,11 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 		// RESULT_SUCCESS counts as success and RESULT_FAILED as failure. Any other code is ignored.
 		if (requestCode == REQ_CODE_PAYPAL_SUBSCRIPTION) {
 			if (resultCode == APaypalAgreement.RESULT_SUCCESS) {
-				HGA.sendScreen(this, "recurrence_ok");
+				HGA.sendScreen(this, HGA.SCREEN_RECURRING_OK);
 				onPaymentSuccessful(null);
 			}
 			else if (resultCode == APaypalAgreement.RESULT_FAILED) {
-				HGA.sendScreen(this, "recurrence_nok");
+				HGA.sendScreen(this, HGA.SCREEN_RECURRING_FAIL);
 				onPaymentFailed(null);
 			}
 		}
@@ -869,11 +869,11 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 				
 				// A null response counts as success. Only an explicit unsuccessful response fails.
 				if (response != null && !response.isSuccess()) {
-					HGA.sendScreen(APaymentSummary.this, "recharge_pay_nok");
+					HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_TOPUP_PHONE_FAIL);
 					onPaymentFailed(response.errCode);
 				}
 				else {
-					HGA.sendScreen(APaymentSummary.this, "recharge_pay_ok");
+					HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_TOPUP_PHONE_OK);
 					onPaymentSuccessful(null);
 				}
 			}
@@ -889,7 +889,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 					return;
 				}
 				
-				HGA.sendScreen(APaymentSummary.this, "recharge_pay_nok");
+				HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_TOPUP_PHONE_FAIL);
 				onPaymentFailed(volleyError.errObject.errCode);
 			}
 		},
@@ -910,11 +910,11 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 				
 				// A missing success flag counts as success.
 				if (response != null && response.getSuccess() != null && !response.getSuccess()) {
-					HGA.sendScreen(APaymentSummary.this, "recharge_pay_nok");
+					HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_TOPUP_PHONE_FAIL);
 					onPaymentFailed(null);
 				}
 				else {
-					HGA.sendScreen(APaymentSummary.this, "recharge_pay_ok");
+					HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_TOPUP_PHONE_OK);
 					onPaymentSuccessful(response == null ? null : response.getPaymentId());
 				}
 			}
@@ -929,7 +929,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 					return;
 				}
 				
-				HGA.sendScreen(APaymentSummary.this, "recharge_pay_nok");
+				HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_TOPUP_PHONE_FAIL);
 				if (HWsErrors.paypalFailedWithPaypalSpecificErr(volleyError)) {
 					onPaymentFailed(null);
 				}
@@ -954,11 +954,11 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 				hideLoader();
 				
 				if (response != null && !response.isSuccess()) {
-					HGA.sendScreen(APaymentSummary.this, "recurrence_nok");
+					HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_RECURRING_FAIL);
 					onPaymentFailed(null);
 				}
 				else {
-					HGA.sendScreen(APaymentSummary.this, "recurrence_ok");
+					HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_RECURRING_OK);
 					onPaymentSuccessful(null);
 				}
 			}
@@ -966,7 +966,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 			@Override
 			public void onError(JsonVolleyError<RBe2BillSubscription> volleyError) {
 				hideLoader();
-				HGA.sendScreen(APaymentSummary.this, "recurrence_nok");
+				HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_RECURRING_FAIL);
 				onPaymentFailed(null);
 			}
 		},
@@ -987,7 +987,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 			public void onSuccess(RPayPalSubscription response) {
 				hideLoader();
 				if (response == null || !response.isSuccess() || !UString.stringExists(response.getApprovalLink())) {
-					HGA.sendScreen(APaymentSummary.this, "recurrence_nok");
+					HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_RECURRING_FAIL);
 					onPaymentFailed(null);
 				}
 				else {
@@ -1000,7 +1000,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 			@Override
 			public void onError(JsonVolleyError<RPayPalSubscription> volleyError) {
 				hideLoader();
-				HGA.sendScreen(APaymentSummary.this, "recurrence_nok");
+				HGA.sendScreen(APaymentSummary.this, HGA.SCREEN_RECURRING_FAIL);
 				onPaymentFailed(null);
 			}
 		},
@@ -1018,7 +1018,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 		}
 		
 		Intent intent = new Intent(this, APaypalAgreement.class);
-		intent.putExtra("paypal_agreement_link", subscription.getApprovalLink());
+		intent.putExtra(APaypalAgreement.BUNDLE_PAYPAL_AGREEEMNT_LINK, subscription.getApprovalLink());
 		startActivityForResult(intent, REQ_CODE_PAYPAL_SUBSCRIPTION);
 	}
 	
@@ -1187,10 +1187,10 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 		}
 		
 		Intent intent = new Intent(this, APaymentResultSuccess.class);
-		intent.putExtra("success.paymentId", paymentId);
-		intent.putExtra("success.topupPin", topupPin);
+		intent.putExtra(APaymentResultSuccess.BUNDLE_PAYMENT_DETAILS_ID, paymentId);
+		intent.putExtra(APaymentResultSuccess.BUNDLE_TOPUP_PIN, topupPin);
 		if (pending != null) {
-			intent.putExtra("payment.pending", pending);
+			intent.putExtra(APaymentResultSuccess.BUNDLE_PAYMENT_PENDING, pending);
 		}
 		startActivity(TopupHolder.addHolderToIntent(intent, getTopupHolder()));
 	}
@@ -1297,7 +1297,7 @@ public class APaymentSummary extends ATopupHolderBase implements View.OnClickLis
 		if (!mDisplayingFailScreen) {
 			mDisplayingFailScreen = true;
 			Intent intent = TopupHolder.addHolderToIntent(new Intent(this, APaymentResultFail.class), getTopupHolder());
-			intent.putExtra("com.sift.payment_failed.err_code", errCode);
+			intent.putExtra(APaymentResultFail.BUNDLE_ERROR_CODE, errCode);
 			startActivity(intent);
 			mGoBackToButtonOnResume = true;
 		}

@@ -88,7 +88,7 @@ public abstract class ARecurringMain extends ABase implements EditTextClickableR
 
 		if(R.id.a_recurring_phone == id)
 		{
-			HGA.sendScreen(this, "recurrence_contact");
+			HGA.sendScreen(this, HGA.SCREEN_RECURRING_CONTACT);
 
 			TopupHolder holder = new TopupHolder().setStarterClass(ARecurring.class);
 			startActivity(TopupHolder.addHolderToIntent(new Intent(this, ATopupContacts.class), holder));

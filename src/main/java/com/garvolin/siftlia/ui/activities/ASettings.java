@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvolin.siftlia.R;
+import com.garvolin.siftlia.constants.CCurrency;
 import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
 import com.garvolin.siftlia.ui.activities.bases.ABase;
 import com.garvolin.siftlia.user.helpers.HUser;
@@ -47,14 +48,14 @@ public class ASettings extends ABase implements View.OnClickListener {
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
         case REQ_CODE_CURRENCY:
-          HUser.instance().currencyCode = data.getExtras().getString("currency_code");
-          HUser.instance().currencySymbol = data.getExtras().getString("currency_symbol");
-          setCurrency(data.getExtras().getString("currency_symbol"), data.getExtras().getString("currency_code"));
+          HUser.instance().currencyCode = data.getExtras().getString(ASettingsCurrency.BUNDLE_CURRENCY_CODE);
+          HUser.instance().currencySymbol = data.getExtras().getString(ASettingsCurrency.BUNDLE_CURRENCY_SYMBOL);
+          setCurrency(data.getExtras().getString(ASettingsCurrency.BUNDLE_CURRENCY_SYMBOL), data.getExtras().getString(ASettingsCurrency.BUNDLE_CURRENCY_CODE));
           break;
         case REQ_CODE_NAME:
           // Example: first "Ann" and last "" give "Ann". When both are empty, trim leaves "", so
           // the row label is shown instead.
-          String formatedName = (data.getExtras().getString("first_name", "") + " " + data.getExtras().getString("last_name", "")).trim();
+          String formatedName = (data.getExtras().getString(ASettingsName.BUNDLE_FIRST_NAME, "") + " " + data.getExtras().getString(ASettingsName.BUNDLE_LAST_NAME, "")).trim();
           name_value.setText(UString.stringExists(formatedName) ? formatedName : getString(R.string.a_settings_item_name));
           break;
       }
@@ -127,7 +128,7 @@ public class ASettings extends ABase implements View.OnClickListener {
     UViews.setDimensions(user_image, new Dimensions().width(userImageSize).height(userImageSize));
     HUser.instance().setProfilePic(ASettings.this, user_image);
 
-    setCurrency("\u20ac", "EUR");
+    setCurrency(CCurrency.EURO_SYMBOL, CCurrency.EURO_CODE);
 
     name_value.setText(UString.stringExists(HUser.instance().getName("")) ? HUser.instance().getName("") : getString(R.string.a_settings_item_name));
     // Facebook, Google and anonymous logins cannot edit the email, so the row is greyed out with a
@@ -152,7 +153,7 @@ public class ASettings extends ABase implements View.OnClickListener {
 
   private void onNameClicked() {
     Intent intent = new Intent(ASettings.this, ASettingsName.class);
-    intent.putExtra("first_name", HUser.instance().getName(""));
+    intent.putExtra(ASettingsName.BUNDLE_FIRST_NAME, HUser.instance().getName(""));
     startActivityForResult(intent, REQ_CODE_NAME);
   }
 
@@ -165,8 +166,8 @@ public class ASettings extends ABase implements View.OnClickListener {
 
   private void onCurrencyClicked() {
     Intent intent = new Intent(ASettings.this, ASettingsCurrency.class);
-    intent.putExtra("currency_code", HUser.instance().getCurrencyCode());
-    intent.putExtra("currency_symbol", HUser.instance().getCurrencySymbol());
+    intent.putExtra(ASettingsCurrency.BUNDLE_CURRENCY_CODE, HUser.instance().getCurrencyCode());
+    intent.putExtra(ASettingsCurrency.BUNDLE_CURRENCY_SYMBOL, HUser.instance().getCurrencySymbol());
     startActivityForResult(intent, REQ_CODE_CURRENCY);
   }
 

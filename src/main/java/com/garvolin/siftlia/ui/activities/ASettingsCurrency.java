@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvolin.siftlia.R;
+import com.garvolin.siftlia.constants.CCurrency;
 import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
 import com.garvolin.siftlia.ui.activities.bases.ABase;
 import com.garvolin.siftlia.utils.UViews;
@@ -24,8 +25,8 @@ public class ASettingsCurrency extends ABase implements  View.OnClickListener{
 
 
 	/* DATA *///=================================================================================================================
-	private String mCurCurrencyCode = "N/A";
-	private String mCurCurrencySymbol = "N/A";
+	private String mCurCurrencyCode = CCurrency.NA;
+	private String mCurCurrencySymbol = CCurrency.NA;
 	public static final String BUNDLE_CURRENCY_CODE = "currency_code";
 	public static final String BUNDLE_CURRENCY_SYMBOL = "currency_symbol";
 
@@ -49,9 +50,9 @@ public class ASettingsCurrency extends ABase implements  View.OnClickListener{
 		// Tapping a currency only changes the local selection. Nothing is returned until the save
 		// button is pressed.
 		if(id==R.id.a_settings_currency_btn){ HGA.sendTap(this, "params_currency_validate"); onSaveBtnClicked(); }
-		else if(id==R.id.a_settings_currency_us_dollar){ mCurCurrencyCode ="USD";mCurCurrencySymbol ="$"; selectViewByCurrencyCode("USD"); }
-		else if(id==R.id.a_settings_currency_euro){ mCurCurrencyCode ="EUR";mCurCurrencySymbol ="€"; selectViewByCurrencyCode("EUR"); }
-		else if(id==R.id.a_settings_currency_pound){ mCurCurrencyCode ="GBP";mCurCurrencySymbol ="£"; selectViewByCurrencyCode("GBP"); }
+		else if(id==R.id.a_settings_currency_us_dollar){ mCurCurrencyCode =CCurrency.US_DOLLAR_CODE;mCurCurrencySymbol =CCurrency.US_DOLLAR_SYMBOL; selectViewByCurrencyCode(CCurrency.US_DOLLAR_CODE); }
+		else if(id==R.id.a_settings_currency_euro){ mCurCurrencyCode =CCurrency.EURO_CODE;mCurCurrencySymbol =CCurrency.EURO_SYMBOL; selectViewByCurrencyCode(CCurrency.EURO_CODE); }
+		else if(id==R.id.a_settings_currency_pound){ mCurCurrencyCode =CCurrency.POUND_CODE;mCurCurrencySymbol =CCurrency.POUND_SYMBOL; selectViewByCurrencyCode(CCurrency.POUND_CODE); }
 	}
 	@Override
 	protected void init() {
@@ -72,9 +73,9 @@ public class ASettingsCurrency extends ABase implements  View.OnClickListener{
 			currency_pound);
 
 		//static
-		setCurrency(currency_usd,"$","USD");
-		setCurrency(currency_eur,"€","EUR");
-		setCurrency(currency_pound,"£","GBP");
+		setCurrency(currency_usd,CCurrency.US_DOLLAR_SYMBOL,CCurrency.US_DOLLAR_CODE);
+		setCurrency(currency_eur,CCurrency.EURO_SYMBOL,CCurrency.EURO_CODE);
+		setCurrency(currency_pound,CCurrency.POUND_SYMBOL,CCurrency.POUND_CODE);
 
 		//current
 		mCurCurrencyCode=getIntent().getExtras().getString(BUNDLE_CURRENCY_CODE);
@@ -103,11 +104,11 @@ public class ASettingsCurrency extends ABase implements  View.OnClickListener{
 		currency_pound.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
 		//check
-		if(currCode.contentEquals("USD")){
+		if(currCode.contentEquals(CCurrency.US_DOLLAR_CODE)){
 			checkItem(currency_usd);
-		}else if(currCode.contentEquals("EUR")){
+		}else if(currCode.contentEquals(CCurrency.EURO_CODE)){
 			checkItem(currency_eur);
-		}else if(currCode.contentEquals("GBP")){
+		}else if(currCode.contentEquals(CCurrency.POUND_CODE)){
 			checkItem(currency_pound);
 		}
 	}

@@ -243,12 +243,12 @@ public class ASplashscreen extends ABase {
                     Bundle extras = getIntent().getExtras();
                     // Push extras are copied only when both title and message are present, and the
                     // "push" bundle goes along with them.
-                    if (extras.containsKey("parse_push_title")
-                            && extras.containsKey("parse_push_message")) {
-                        intent.putExtra("parse_push_title",
-                                extras.getString("parse_push_title"));
-                        intent.putExtra("parse_push_message",
-                                extras.getString("parse_push_message"));
+                    if (extras.containsKey(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE)
+                            && extras.containsKey(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE)) {
+                        intent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE,
+                                extras.getString(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE));
+                        intent.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE,
+                                extras.getString(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE));
                         intent.putExtra("push",
                                 extras.getBundle("push"));
                     }
@@ -276,7 +276,7 @@ public class ASplashscreen extends ABase {
                 // The key is null when the link has no "key" parameter, and it is passed on as is.
                 String key = appLinkData.getQueryParameter("key");
                 Intent intent = new Intent(this, AForgotPassword.class);
-                intent.putExtra("key_from_deep_link",
+                intent.putExtra(AForgotPassword.BUNDLE_CAME_KEY_FROM_DEEP_LINK_STRING,
                         key);
                 // SINGLE_TOP together with CLEAR_TOP reuses an existing AForgotPassword in the
                 // task and removes the activities above it.

@@ -272,7 +272,7 @@ public class ATopupContacts extends ATopupHolderBase implements View.OnClickList
 												.setLastName(lastName)
 												.setPhoneNumber(phoneNumber == null ? "" : HPrefixes.replaceTwoZerosWithPlus(phoneNumber))
 												.setPhoneCountry(HPrefixes.getCountryFromNumber(HPhone.removeEverythingExceptPlus(phoneNumber)))
-												.setUserImageUri(userImageUri == null ? null : userImageUri)
+												.setUserImageUri(userImageUri)
 												));
 					}
 

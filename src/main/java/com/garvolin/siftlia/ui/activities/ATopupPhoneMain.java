@@ -107,7 +107,7 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_topup_phone);
-        HGA.sendScreen(this, HUser.instance().isFullFeaturedApp() ? "recharge" : "recharge_moi");
+        HGA.sendScreen(this, HUser.instance().isFullFeaturedApp() ? HGA.SCREEN_TOPUP_PHONE : HGA.SCREEN_TOPUP_PHONE_MYSELF);
         init();
 
         HPermissions.havePermission(this, HPermissions.TPermission.PUSH_NOTIFICATION, true);
@@ -116,14 +116,14 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
             Bundle extra = getIntent().getExtras();
             // Push extras are forwarded to APushMessages only when both title and message are
             // present.
-            if (extra.containsKey("parse_push_title") && extra.containsKey("parse_push_message")) {
+            if (extra.containsKey(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE) && extra.containsKey(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE)) {
                 Intent i = new Intent(this, APushMessages.class);
-                i.putExtra("parse_push_title", extra.getString("parse_push_title"));
-                i.putExtra("parse_push_message", extra.getString("parse_push_message"));
+                i.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE, extra.getString(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE));
+                i.putExtra(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE, extra.getString(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE));
                 i.putExtra("push", extra.getBundle("push"));
                 startActivity(i);
-                extra.remove("parse_push_title");
-                extra.remove("parse_push_message");
+                extra.remove(APushMessages.BUNDLE_ONESIGNAL_PUSH_TITLE);
+                extra.remove(APushMessages.BUNDLE_ONESIGNAL_PUSH_MESSAGE);
                 extra.remove("push");
             }
         }
@@ -762,7 +762,7 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
     // ADAPTERS
     ////////////////////////////
 
-    public class AdapterFavorites extends RecyclerView.Adapter<AdapterFavorites.HistoryViewHolder> {
+    public class AdapterFavorites extends RecyclerView.Adapter<AdapterFavorites.FavoriteViewHolder> {
         /**
          * One adapter class per favorites list. TYPE_TOPUPS shows name, number, flag and top-up
          * value; TYPE_GIFT_CARDS shows operator logo, name, price and country flag.
@@ -789,12 +789,12 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
         }
 
         @Override
-        public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new HistoryViewHolder(mInflater.inflate(R.layout.list_item_favorites, parent, false));
+        public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new FavoriteViewHolder(mInflater.inflate(R.layout.list_item_favorites, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(HistoryViewHolder holder, final int position) {
+        public void onBindViewHolder(FavoriteViewHolder holder, final int position) {
             // Null entries are the padding rows added by setData. They get no text or click
             // listener, only the font size below.
             final EFavorite item = mItems.get(position);
@@ -870,12 +870,12 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
         // CLASSES
         ///////////////////////////
 
-        public class HistoryViewHolder extends RecyclerView.ViewHolder {
+        public class FavoriteViewHolder extends RecyclerView.ViewHolder {
             public TextView user_name, phone, topup_value;
             public ImageView flag, operator;
             public View divider;
 
-            public HistoryViewHolder(View itemView) {
+            public FavoriteViewHolder(View itemView) {
                 super(itemView);
                 user_name = itemView.findViewById(R.id.list_item_favorites_name);
                 phone = itemView.findViewById(R.id.list_item_favorites_phone);
