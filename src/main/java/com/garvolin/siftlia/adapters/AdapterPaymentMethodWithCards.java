@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.callbacks.ListItemClickCallback;
+import com.garvolin.siftlia.holders.PaymentMethodHolder;
 import com.garvolin.siftlia.holders.topup.TopupPaymentHolder;
 import com.garvolin.siftlia.types.TPaymentMethods;
 import com.garvolin.siftlia.user.helpers.HUser;
@@ -139,7 +140,7 @@ public class AdapterPaymentMethodWithCards extends RecyclerView.Adapter<AdapterP
             try {
                 // SUFFIXES is indexed by payment method, so an out-of-range method throws here.
                 // getIdentifier returns 0 when no drawable has that name.
-                cardIcon = mCtx.getResources().getIdentifier("ic_payment_method_" + TPaymentMethods.SUFFIXES.get(item.getPaymentMethod()), "drawable", mCtx.getPackageName());
+                cardIcon = mCtx.getResources().getIdentifier(PaymentMethodHolder.PREFIX_DRAWABLE + TPaymentMethods.SUFFIXES.get(item.getPaymentMethod()), "drawable", mCtx.getPackageName());
             } catch (IndexOutOfBoundsException e) {
                 // no suffix for this payment method, the placeholder is shown
             } finally {

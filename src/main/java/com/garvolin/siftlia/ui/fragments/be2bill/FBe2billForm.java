@@ -266,16 +266,16 @@ public class FBe2billForm extends Fragment {
         switch (formType) {
             case FORM_PAYMENT:
                 if (mActivityListener.getStarterClass().equals(ATopupPhone.class)) {
-                    url = "/card/formPayment/lang/{{lang}}/token/{{token}}/user/{{user_id}}/topup/{{topup_id}}/msisdn/{{msisdn}}/action/{{action}}/temail/{{temail}}";
+                    url = WsUrls.GET_BE2BILL_PAYMENT_FORM_FOR_CARD;
                 } else {
-                    url = "/card/formPayment/lang/{{lang}}/token/{{token}}/user/{{user_id}}/topup/{{topup_id}}/msisdn/{{msisdn}}/action/{{action}}";
+                    url = WsUrls.GET_BE2BILL_PAYMENT_FORM;
                 }
                 break;
             case FORM_SUBSCRIPTION:
-                url = "/card/formSubscription/token/{{token}}/user/{{user_id}}/topup/{{topup_id}}/msisdn/{{msisdn}}/interval/{{interval}}";
+                url = WsUrls.GET_BE2BILL_SUBSCRIPTION_FORM;
                 break;
             case FORM_PAYSAFE:
-                url = "/psc/makePaySafeCard/user_id/{{user_id}}/topup_id/{{topup_id}}/credit_party_identifier/{{credit_party_identifier}}";
+                url = WsUrls.GET_PAYSAFE_PAYMENT_FORM;
                 break;
             case FORM_PAYPAL:
                 url = mActivityListener.getPaypalPaymentUrl();

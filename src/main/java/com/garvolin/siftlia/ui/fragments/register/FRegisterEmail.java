@@ -23,7 +23,7 @@ public class FRegisterEmail extends FRegisterBase implements View.OnClickListene
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 		View view = inflater.inflate( R.layout.f_register_email, container, false );
-		HGA.sendScreen(getActivity(), "inscription");
+		HGA.sendScreen(getActivity(), HGA.SCREEN_REGISTER_INFO);
 		
         init( view );
         

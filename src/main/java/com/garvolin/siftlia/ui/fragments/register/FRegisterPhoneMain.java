@@ -31,7 +31,7 @@ public abstract class FRegisterPhoneMain extends FRegisterBase implements View.O
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 		View view = inflater.inflate( R.layout.f_register_phone, container, false );
-		HGA.sendScreen(getActivity(), "inscription_phone");
+		HGA.sendScreen(getActivity(), HGA.SCREEN_REGISTER_PHONE);
 		
         init( view );
         return view;

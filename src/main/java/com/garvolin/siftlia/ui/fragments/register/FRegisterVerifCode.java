@@ -23,7 +23,7 @@ public class FRegisterVerifCode extends FRegisterBase implements View.OnClickLis
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 		View view = inflater.inflate( R.layout.f_register_verif_code, container, false );
-		HGA.sendScreen(getActivity(), "sms_code");
+		HGA.sendScreen(getActivity(), HGA.SCREEN_REGISTER_SMS_CODE);
 		
         init( view );
         return view;
