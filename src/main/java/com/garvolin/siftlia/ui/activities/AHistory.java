@@ -15,7 +15,6 @@ import com.garvolin.siftlia.holders.HistoryHolder;
 import com.garvolin.siftlia.permissions.HPermissions;
 import com.garvolin.siftlia.ui.activities.bases.ABase;
 import com.garvolin.siftlia.user.helpers.HUser;
-import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UMisc;
 import com.garvolin.siftlia.utils.UViews;
 import com.garvolin.siftlia.ws.WsBuilder;
@@ -130,7 +129,6 @@ public class AHistory extends ABase implements ListItemClickCallback.OnListItemC
 		// Stops when contact permissions are missing, hiding the loader of the operators step. The
 		// load restarts from onRequestPermissionsResult.
 		if(!HPermissions.haveAllContactPermissions(this, true)) { this.hideLoader(); return; }
-		UDebug.isDebuggable();
 		this.showLoader();
 		new HHistory().callGetCharges(this, this.getDialog(this.content_view), new ResponseListener<List<HistoryHolder>>(this.getSessionManager()) {
 			@Override 

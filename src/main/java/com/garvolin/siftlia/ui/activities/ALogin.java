@@ -14,7 +14,6 @@ import com.garvolin.siftlia.ui.customviews.siftdialog.ISiftDialogListener;
 import com.garvolin.siftlia.ui.customviews.siftdialog.ISiftDialogValidateInput;
 import com.garvolin.siftlia.ui.customviews.siftdialog.SiftDialog;
 import com.garvolin.siftlia.user.helpers.HUser;
-import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UForm;
 import com.garvolin.siftlia.utils.UMisc;
 import com.garvolin.siftlia.utils.UString;
@@ -108,7 +107,6 @@ public class ALogin extends ABase implements View.OnClickListener, ISiftDialogVa
 				this.login_btn        = this.findViewById(R.id.a_login_btn_login),
 				this.findViewById(R.id.a_login_forgot_password));
 		
-		UDebug.isDebuggable();
 	}
 	
 	/**

@@ -7,7 +7,6 @@ import com.garvolin.siftlia.adapters.AdapterCountryChooser;
 import com.garvolin.siftlia.types.TPrefixes;
 import com.garvolin.siftlia.ui.customviews.InputField;
 import com.garvolin.siftlia.ui.customviews.siftdialog.SiftDialog;
-import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UString;
 
 @Deprecated
@@ -61,7 +60,6 @@ public class ARecurring extends ARecurringMain implements View.OnClickListener, 
 
 		super.init();
 
-		UDebug.isDebuggable();
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import com.garvolin.siftlia.ui.customviews.siftdialog.ISiftDialogListener;
 import com.garvolin.siftlia.ui.customviews.siftdialog.SiftDialog;
 import com.garvolin.siftlia.user.helpers.HUser;
 import com.garvolin.siftlia.utils.UAssurance;
-import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UIntents;
 import com.garvolin.siftlia.utils.UMisc;
 import com.garvolin.siftlia.utils.UString;
@@ -75,7 +74,6 @@ public class ASplashscreen extends ABase {
 
         spinner = findViewById(R.id.a_splashscreen_logo);
 
-        UDebug.isDebuggable();
 
         // Check if a need to disable the app exists!
         if (UAssurance.disableAppIfNeeded(this, getDialog(findViewById(R.id.a_splashscreen_content_view)))) {
@@ -147,7 +145,6 @@ public class ASplashscreen extends ABase {
         // Cards are only fetched for an active user with data. The response is not used here, and
         // both outcomes continue to getContacts.
         if (HUser.instance().haveUserData() && HUser.instance().isAccountActive()) {
-            UDebug.isDebuggable();
 
             HUser.instance().callGetCards(this,
                     new ResponseListener<RCards>(getSessionManager()) {
@@ -229,7 +226,6 @@ public class ASplashscreen extends ABase {
         // For example, 500 ms elapsed waits 1500 ms more, while 2500 ms elapsed waits 0.
         int timeElapsedSinceStartup = (int) (System.currentTimeMillis() - mStartTimestamp);
         int remainingTimeToWait = timeElapsedSinceStartup > SPLASHSCREEN_DELAY_MS ? 0 : SPLASHSCREEN_DELAY_MS - timeElapsedSinceStartup;
-        UDebug.isDebuggable();
         // Show still the splashscreen
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -164,7 +164,6 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.a_topup_phone_btn) {
-            UDebug.isDebuggable();
             onNextBtnClicked();
         } else if (id == R.id.countrySelectorContainer) {
             countryInput.requestFocus();
@@ -343,7 +342,6 @@ public abstract class ATopupPhoneMain extends ABase implements EditTextClickable
     protected abstract String getPhoneInputValueForCall();
 
     private void callGetTopupsForPhone() {
-        UDebug.isDebuggable();
         // The loader is shown by the caller, and every exit path here hides it, including the
         // blacklisted case.
         if (HBlacklisted.handleIfAppInstanceBlackListed(this, getDialog(content_view), getPhoneInputValueForCall())) {

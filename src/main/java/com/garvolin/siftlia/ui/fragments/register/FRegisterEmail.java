@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
 import com.garvolin.siftlia.ui.customviews.InputField;
-import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UForm;
 import com.garvolin.siftlia.utils.UString;
 
@@ -53,7 +52,6 @@ public class FRegisterEmail extends FRegisterBase implements View.OnClickListene
 		
 		view.findViewById( R.id.a_register_email_btn ).setOnClickListener( this );
 		
-		UDebug.isDebuggable();
 	}
 
 	 /**

@@ -3,7 +3,6 @@ package com.garvolin.siftlia.ui.fragments.register;
 import android.view.View;
 
 import com.garvolin.siftlia.helpers.HPhone;
-import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UString;
 
 public class FRegisterPhone extends FRegisterPhoneMain {
@@ -22,7 +21,6 @@ public class FRegisterPhone extends FRegisterPhoneMain {
 	protected void init( View view ) {
 		super.init( view );
 		
-		UDebug.isDebuggable();
 	}
 
 

@@ -15,7 +15,6 @@ import com.garvolin.siftlia.ui.customviews.InputField;
 import com.garvolin.siftlia.ui.customviews.siftdialog.ISiftDialogListener;
 import com.garvolin.siftlia.ui.customviews.siftdialog.SiftDialog;
 import com.garvolin.siftlia.user.helpers.HUser;
-import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UMisc;
 import com.garvolin.siftlia.utils.UString;
 
@@ -82,7 +81,6 @@ public abstract class FRegisterPhoneMain extends FRegisterBase implements View.O
 		mAdapter = new AdapterCountryChooser(getActivity(), this, getResources().getStringArray(R.array.list_countries_register), TPrefixesRegister.prefixes, true);
 		
 		
-		UDebug.isDebuggable();
 		
 		
 		// prepopulate prefix

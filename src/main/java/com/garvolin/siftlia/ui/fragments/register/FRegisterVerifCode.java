@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.garvolin.siftlia.R;
 import com.garvolin.siftlia.helpers.tracking.analytics.HGA;
 import com.garvolin.siftlia.ui.customviews.InputField;
-import com.garvolin.siftlia.utils.UDebug;
 import com.garvolin.siftlia.utils.UString;
 
 public class FRegisterVerifCode extends FRegisterBase implements View.OnClickListener {
@@ -92,7 +91,6 @@ public class FRegisterVerifCode extends FRegisterBase implements View.OnClickLis
 	
 		// Sets the initial unselected text, the same text that UP/CANCEL restores.
 		request_code_btn.setText(Html.fromHtml(getString(R.string.a_register_verif_code_req_code)));
-		UDebug.isDebuggable();
 	}
 
 	private void onEnterAppBtnClicked() {
